@@ -1,0 +1,40 @@
+package io.github.velrorio.flexconfig.api.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Specified numerical range for a {@link Double} field. This annotation is <b>optional</b>.
+ */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface DoubleRange {
+
+    /**
+     * Returns minimum possible value of configuration option. This parameter is <b>optional</b>.
+     *
+     * @return minimum value
+     */
+    double min() default -Double.MAX_VALUE;
+
+    /**
+     * Returns maximum possible value of configuration option. This parameter is <b>optional</b>.
+     *
+     * @return maximum value
+     */
+    double max() default Double.MAX_VALUE;
+
+    /**
+     * Lets the provider know that it needs to construct slider instead a number field. This parameter is <b>optional</b>.
+     */
+    boolean slider() default false;
+
+    /**
+     * Returns step of a number. This parameter is <b>optional</b>.
+     *
+     * @return step of a number
+     */
+    double step() default 0d;
+}
