@@ -2,6 +2,8 @@ package io.github.velrorio.flexconfig.foundation.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import io.github.velrorio.flexconfig.api.registration.ConfigValueAdapter;
+import io.github.velrorio.flexconfig.api.registration.ConfigValueRegistry;
 import io.github.velrorio.flexconfig.foundation.tree.CategoryConfigNode;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
 import io.github.velrorio.flexconfig.foundation.ui.factory.EntryKeybind;
@@ -29,6 +31,31 @@ public final class MinecraftKeybinds implements KeybindSupport {
         // Registers the row type for Key values when this class initializes, at latest on first
         // access to INSTANCE.
         RowTypeRegistry.register(InputConstants.Key.class, KeybindRow::new);
+        // Key values are stored as their binding text ("75", "mouse:1"), as trigger keybinds are.
+        ConfigValueRegistry.register(InputConstants.Key.class, new KeyAdapter());
+    }
+
+    private static final class KeyAdapter implements ConfigValueAdapter<InputConstants.Key> {
+        @Override
+        public Object encode(InputConstants.Key value) {
+            return INSTANCE.fromRaw(value).serialize();
+        }
+
+        @Override
+        public InputConstants.Key decode(Class<?> fieldType, Object stored) {
+            return stored instanceof String text ? parse(fieldType, text) : null;
+        }
+
+        @Override
+        public String format(Class<?> fieldType, InputConstants.Key value) {
+            return INSTANCE.fromRaw(value).serialize();
+        }
+
+        @Override
+        public InputConstants.Key parse(Class<?> fieldType, String text) {
+            // Unreadable text gives UNBOUND, which is the unknown key.
+            return key(EntryKeybind.deserialize(text));
+        }
     }
 
     private static InputConstants.Key key(EntryKeybind keybind) {

@@ -163,7 +163,7 @@ public class DemoConfig
 
 	public static class Advanced
 	{
-		@LongRange(min = 0, max = 1_000_000)
+		@LongRange(min = 0, max = 1_000_000_000)
 		public long seed = 123456789L;
 
 		@IntRange(min = 1, max = 5)

@@ -65,7 +65,7 @@ import org.jetbrains.annotations.Nullable;
  * applied at render time as a matrix scale, and incoming mouse coordinates are
  * divided by it. Everything outside the UI (GUI size, clipboard, color picker,
  * closing the owning screen) goes through the {@link ConfigActions} host, and
- * input arrives as {@link UiInputEvent}s.
+ * input arrives as {@link ConfigInput}s.
  */
 public class ConfigShell implements UiView, RowContext {
 
@@ -372,16 +372,16 @@ public class ConfigShell implements UiView, RowContext {
 
     // Key codes are GLFW's: 256 Escape, 258 Tab, 259 Backspace, 264 Down, 265 Up,
     // 266 Page Up, 267 Page Down, 268 Home, 269 End.
-    private boolean key(UiInputEvent.Key key) {
+    private boolean key(ConfigInput.Key key) {
         // While closing or with a modal dialog open, every key is swallowed so nothing changes
         // beneath.
         if (closing) return true;
-        int keyCode = key.keyCode();
-        if (dialog.open()) return dialog.keyPressed(key);       // modal: swallow all
+        int keyCode = key.keyCode(), scanCode = key.scanCode(), modifiers = key.modifiers();
+        if (dialog.open()) return dialog.keyPressed(keyCode);       // modal: swallow all
         if (capture != null && capture.captureKey(keyCode))
             return true;
         UiPopup popup = activePopup();
-        if (popup != null && popup.popupKeyPressed(ui, key)) return true;
+        if (popup != null && popup.popupKeyPressed(ui, keyCode, scanCode, modifiers)) return true;
         // Escape goes to a focused text field before the screen. For the search field, a non-empty
         // query or an active Changed-Only filter is cleared first; only a clear search field
         // closes.
@@ -389,7 +389,7 @@ public class ConfigShell implements UiView, RowContext {
             UiFocus.Target focused = ui.focus.current();
             if (focused instanceof UiTextField textField) {                // field first, never the screen
                 if (textField != header.searchField()) {
-                    textField.keyPressed(ui, key);
+                    textField.keyPressed(ui, keyCode, scanCode, modifiers);
                 } else if (textField.value().isEmpty() && !search.changedOnly()) {
                     onClose();
                 } else {
@@ -405,7 +405,7 @@ public class ConfigShell implements UiView, RowContext {
             ui.focus.move(host.shiftDown() ? -1 : 1);
             return true;
         }
-        if (header.keyPressed(ui, key)) return true;
+        if (header.keyPressed(ui, keyCode, scanCode, modifiers)) return true;
         // Arrow and Home/End keys try row navigation and fall through if there are no focusable
         // controls.
         switch (keyCode) {
@@ -421,12 +421,12 @@ public class ConfigShell implements UiView, RowContext {
             contentPane.scrollBy(delta);
             return true;
         }
-        if (header.closeKeyPressed(ui, key)) return true;
+        if (header.closeKeyPressed(ui, keyCode, scanCode, modifiers)) return true;
         for (ConfigRow row : activeRows()) {
-            if (row.keyPressed(ui, key)) return true;
+            if (row.keyPressed(ui, keyCode, scanCode, modifiers)) return true;
         }
         for (UiControl control : footer.controls()) {
-            if (control.keyPressed(ui, key)) return true;
+            if (control.keyPressed(ui, keyCode, scanCode, modifiers)) return true;
         }
         // Backspace closes the screen only when no header control, row or footer control consumed
         // it.
@@ -668,31 +668,31 @@ public class ConfigShell implements UiView, RowContext {
     }
 
     @Override
-    public boolean input(UiInputEvent event) {
+    public boolean input(ConfigInput event) {
         // Before init finishes, every event is swallowed, and Escape closes the owning screen
         // directly, without a dialog or fade.
         if (!ready) {
-            if (event instanceof UiInputEvent.Key key && key.keyCode() == 256) {
+            if (event instanceof ConfigInput.Key key && key.keyCode() == 256) {
                 host.close();
             }
             return true;
         }
-        if (event instanceof UiInputEvent.MouseDown press) {
+        if (event instanceof ConfigInput.MouseDown press) {
             return mouseDown(press.x(), press.y(), press.button());
         }
-        if (event instanceof UiInputEvent.MouseUp release) {
+        if (event instanceof ConfigInput.MouseUp release) {
             return mouseUp(release.x(), release.y(), release.button());
         }
-        if (event instanceof UiInputEvent.MouseDrag drag) {
+        if (event instanceof ConfigInput.MouseDrag drag) {
             return mouseDrag(drag.x(), drag.y(), drag.button(), drag.dragX(), drag.dragY());
         }
-        if (event instanceof UiInputEvent.Scroll scroll) {
+        if (event instanceof ConfigInput.Scroll scroll) {
             return scroll(scroll.x(), scroll.y(), scroll.scrollY());
         }
-        if (event instanceof UiInputEvent.Key key) {
+        if (event instanceof ConfigInput.Key key) {
             return key(key);
         }
-        if (event instanceof UiInputEvent.Char typed) {
+        if (event instanceof ConfigInput.Char typed) {
             return charType(typed.codePoint());
         }
         return false;
@@ -722,6 +722,12 @@ public class ConfigShell implements UiView, RowContext {
         pointer.clear();
         ui.setDragOwner(null);
         ui.clearTooltip();
+    }
+
+    /** True from the moment closing starts, including during the fade-out. */
+    @Override
+    public boolean closed() {
+        return closing;
     }
 
     @Override
@@ -1173,6 +1179,7 @@ public class ConfigShell implements UiView, RowContext {
      * one.
      */
     @Override public void endCapture(CaptureTarget target) { if (capture == target) capture = null; }
+    @Override public void saveByKeybind() { session.saveByKeybind(); }
     @Override public void openColorPicker(int value, boolean alpha, IntConsumer onChange) {
         host.openColorPicker(value, alpha, onChange);
     }

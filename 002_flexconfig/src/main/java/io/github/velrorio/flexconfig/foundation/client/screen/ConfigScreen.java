@@ -30,7 +30,8 @@ public class ConfigScreen<C, V> extends MinecraftScreen implements ConfigActions
 		// This is read before this screen is set, so it holds the caller's screen, which close()
 		// restores.
 		this.parent = ClientUtil.mc.screen;
-		this.shell = new ConfigShell(this, handler);
+		// Opened from the file list, the backdrop is already dark and does not fade in again.
+		this.shell = new ConfigShell(this, handler, parent instanceof ConfigFileScreen);
 		setView(shell);
 	}
 

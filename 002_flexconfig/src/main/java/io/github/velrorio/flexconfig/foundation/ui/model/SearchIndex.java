@@ -1,5 +1,6 @@
 package io.github.velrorio.flexconfig.foundation.ui.model;
 
+import io.github.velrorio.flexconfig.foundation.ui.compat.JEChMatch;
 import io.github.velrorio.flexconfig.foundation.ui.row.ConfigRow;
 import io.github.velrorio.flexconfig.foundation.ui.row.SearchHeaderRow;
 import io.github.velrorio.flexconfig.foundation.ui.row.ValueRow;
@@ -28,9 +29,9 @@ public class SearchIndex {
                 var title = node.getTitle().getString();
                 var path = node.getPath();
                 var tooltip = node.getTooltip() == null ? "" : node.getTooltip().getString();
-                if (title.toLowerCase().contains(lower)
-                        || path.toLowerCase().contains(lower)
-                        || tooltip.toLowerCase().contains(lower)) {
+                if (JEChMatch.contains(title.toLowerCase(), lower)
+                        || JEChMatch.contains(path.toLowerCase(), lower)
+                        || JEChMatch.contains(tooltip.toLowerCase(), lower)) {
                     // Hand the query to the row, which highlights the matches.
                     value.setHighlight(lower);
 

@@ -1,0 +1,67 @@
+package io.github.velrorio.create_cyber_goggles;
+
+import static io.github.velrorio.create_cyber_goggles.HostWorld.lines;
+import static io.github.velrorio.create_cyber_goggles.HostWorld.place;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.simibubi.create.content.processing.burner.BlazeBurnerBlockEntity;
+
+import io.github.velrorio.flexconfig.foundation.client.screen.ConfigScreen;
+import io.github.velrorio.flexconfig.foundation.tree.CategoryConfigNode;
+import io.github.velrorio.flexconfig.foundation.ui.ConfigShell;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.host.ForgeHost;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Forge host starts the addon: CCG is constructed, its config file written, the goggle entries registered,
+ * and its config screen opens from the mod list with the four options.
+ */
+class CCGStartTest {
+    private static final List<String> OPTIONS = List.of("enhancedInfo", "outColor", "autoReplenishStock", "allowLargeCrafting");
+
+    @Test
+    void startBuildsConfigRegistersEntriesAndOpensConfigScreen() throws IOException {
+        ForgeHost host = HostWorld.host();
+        assertTrue(ModList.get().isLoaded(CCG.ID));
+
+        String toml = Files.readString(FMLPaths.CONFIGDIR.get().resolve("create_cyber_goggles-client.toml"));
+        OPTIONS.forEach(option -> assertTrue(toml.contains(option), option));
+
+        BlazeBurnerBlockEntity burner = place(BlazeBurnerBlockEntity::new);
+        burner.remainingBurnTime = 40;
+        assertEquals(List.of("    Fuel left: 2 seconds"), lines(burner));
+
+        // Each tab of the config screen, as the mod list's Config button opens it, in a window wide enough for
+        // whole titles and with animations snapped to their end.
+        Set<String> shown = new HashSet<>();
+        HostWorld.mc.getWindow().setSize(2560, 1080);
+        HostWorld.mc.resizeDisplay();
+        HostWorld.mc.options.screenEffectScale().set(0.0);
+        List<CategoryConfigNode> tabs = ((ConfigScreen<?, ?>) host.openConfigScreen(CCG.ID)).root.categories();
+        for (CategoryConfigNode tab : tabs) {
+            ConfigShell.lastSelectedCategory = tab;
+            Screen screen = host.openConfigScreen(CCG.ID);
+            GuiGraphics graphics = new GuiGraphics(new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB), 1);
+            screen.render(graphics, -1, -1, 0);
+            graphics.drawnText().forEach(text -> shown.add(text.text()));
+        }
+        HostWorld.mc.m_91152_(null);
+        assertEquals(3, tabs.size());
+        assertTrue(shown.containsAll(List.of("Enhanced Info", "Fluid Gun Outline Colour", "Auto Replenish Stock",
+                "Allow Large Crafting")), shown::toString);
+    }
+}

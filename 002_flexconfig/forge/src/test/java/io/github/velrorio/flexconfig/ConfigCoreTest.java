@@ -1,0 +1,281 @@
+package io.github.velrorio.flexconfig;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import io.github.velrorio.flexconfig.api.annotation.Category;
+import io.github.velrorio.flexconfig.api.annotation.Config;
+import io.github.velrorio.flexconfig.api.annotation.IntRange;
+import io.github.velrorio.flexconfig.api.annotation.OnChange;
+import io.github.velrorio.flexconfig.api.annotation.StringLength;
+import io.github.velrorio.flexconfig.api.registration.ConfigChangeHandler;
+import io.github.velrorio.flexconfig.api.registration.ConfigHandler;
+import io.github.velrorio.flexconfig.api.registration.ConfigRegistry;
+import io.github.velrorio.flexconfig.api.registration.ConfigValueAdapter;
+import io.github.velrorio.flexconfig.api.registration.ConfigValueRegistry;
+import io.github.velrorio.flexconfig.foundation.client.ClientLifecycleHandler;
+import io.github.velrorio.flexconfig.foundation.client.TranslationChecker;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.fml.loading.FMLPaths;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Config files of the config core, on the Forge providers with a temporary game dir. Each test
+ * declares its own small config under its own mod id, since handlers stay registered.
+ */
+class ConfigCoreTest {
+    @TempDir
+    static Path gameDir;
+
+    @BeforeAll
+    static void gameDir() {
+        FMLPaths.loadAbsolutePaths(gameDir);
+    }
+
+    private static Path file(String name) {
+        return gameDir.resolve("config").resolve(name);
+    }
+
+    private static String read(String name) throws IOException {
+        return Files.readString(file(name));
+    }
+
+    /**
+     * An edit outside the game, stamped later than the last write so the watcher sees it.
+     */
+    private static void edit(String name, String from, String to) throws IOException {
+        Path path = file(name);
+        FileTime stamp = Files.getLastModifiedTime(path);
+        Files.writeString(path, read(name).replace(from, to));
+        Files.setLastModifiedTime(path, FileTime.fromMillis(stamp.toMillis() + 2000));
+    }
+
+    @Config("ccore_register")
+    public static class RegisterConfig {
+        @Category
+        public General general = new General();
+
+        public static class General {
+            public boolean enabled = true;
+            public List<String> names = new ArrayList<>(List.of("a", "b"));
+            @Category
+            public Nested nested = new Nested();
+        }
+
+        public static class Nested {
+            public int depth = 2;
+        }
+    }
+
+    @Test
+    void registeringWritesTheDefaults() throws IOException {
+        ConfigHandler<RegisterConfig, ?> handler = ConfigHandler.builder(RegisterConfig.class).build();
+
+        assertSame(handler, ConfigRegistry.getHandler(RegisterConfig.class));
+        assertEquals(List.of(handler), ConfigRegistry.getHandlers("ccore_register"));
+        String text = read("ccore_register-client.toml");
+        assertTrue(text.contains("enabled = true"), text);
+        assertTrue(text.contains("names = [\"a\", \"b\"]"), text);
+        assertTrue(text.contains("[general.nested]"), text);
+        assertTrue(text.contains("depth = 2"), text);
+    }
+
+    @Config("ccore_existing")
+    public static class ExistingConfig {
+        @Category
+        public General general = new General();
+
+        public static class General {
+            public int count = 1;
+            public int[] weights = {1, 2};
+        }
+    }
+
+    @Test
+    void anExistingFileIsLoaded() throws IOException {
+        Files.createDirectories(file("x").getParent());
+        Files.writeString(file("ccore_existing-client.toml"), "[general]\ncount = 7\nweights = [4, 5, 6]\n");
+
+        ExistingConfig config = ConfigHandler.builder(ExistingConfig.class).build().getConfig();
+
+        assertEquals(7, config.general.count);
+        assertEquals(List.of(4, 5, 6), List.of(config.general.weights[0], config.general.weights[1], config.general.weights[2]));
+    }
+
+    public static class RecordingHandler implements ConfigChangeHandler {
+        static final List<String> CHANGES = new ArrayList<>();
+
+        @Override
+        public void onChange(Object oldValue, Object newValue) {
+            CHANGES.add(oldValue + "->" + newValue);
+        }
+    }
+
+    @Config("ccore_watch")
+    public static class WatchedConfig {
+        @Category
+        public General general = new General();
+
+        public static class General {
+            @OnChange(RecordingHandler.class)
+            public boolean live = true;
+        }
+    }
+
+    @Test
+    void anOutsideEditIsReloadedOnTheClientTick() throws IOException {
+        WatchedConfig config = ConfigHandler.builder(WatchedConfig.class).build().getConfig();
+        WatchedConfig.General general = config.general;
+        edit("ccore_watch-client.toml", "live = true", "live = false");
+
+        // The client tick polls the files every 20th tick.
+        for (int i = 0; i < 20; i++) ClientLifecycleHandler.tick();
+
+        assertSame(general, ConfigRegistry.getHandler(WatchedConfig.class).getConfig().general);
+        assertFalse(general.live);
+        assertEquals(List.of("true->false"), RecordingHandler.CHANGES);
+    }
+
+    @Config("ccore_save")
+    public static class SaveConfig {
+        @Category
+        public General general = new General();
+
+        public static class General {
+            @IntRange(min = 0, max = 10)
+            public int level = 5;
+        }
+    }
+
+    @Test
+    void saveWritesValidValuesOnly() throws IOException {
+        ConfigHandler<SaveConfig, ?> handler = ConfigHandler.builder(SaveConfig.class).build();
+        SaveConfig config = handler.getConfig();
+
+        config.general.level = 8;
+        assertTrue(handler.save(config));
+        assertTrue(read("ccore_save-client.toml").contains("level = 8"));
+
+        config.general.level = 11;
+        assertFalse(handler.save(config));
+        assertTrue(read("ccore_save-client.toml").contains("level = 8"));
+    }
+
+    @Config("ccore_bad")
+    public static class BadValuesConfig {
+        @Category
+        public General general = new General();
+
+        public static class General {
+            @IntRange(min = 1, max = 5)
+            public int precision = 2;
+            @StringLength(min = 1, max = 4)
+            public String code = "ab";
+            public boolean flag = true;
+            public int kept = 3;
+        }
+    }
+
+    @Test
+    void badValuesInTheFileKeepTheDefaults() throws IOException {
+        Files.createDirectories(file("x").getParent());
+        Files.writeString(file("ccore_bad-client.toml"),
+                "[general]\nprecision = 99\ncode = \"toolong\"\nflag = \"yes\"\nkept = 4\n");
+
+        BadValuesConfig config = ConfigHandler.builder(BadValuesConfig.class).build().getConfig();
+
+        assertEquals(2, config.general.precision);
+        assertEquals("ab", config.general.code);
+        assertTrue(config.general.flag);
+        assertEquals(4, config.general.kept);
+        // The file is written again with the values in use.
+        String text = read("ccore_bad-client.toml");
+        assertTrue(text.contains("precision = 2") && text.contains("flag = true") && text.contains("kept = 4"), text);
+    }
+
+    public record Size(int width, int height) {
+    }
+
+    @Config("ccore_adapter")
+    public static class AdapterConfig {
+        @Category
+        public General general = new General();
+
+        public static class General {
+            public Size size = new Size(1, 2);
+            public List<Size> sizes = new ArrayList<>(List.of(new Size(3, 4)));
+        }
+    }
+
+    @Test
+    void aCustomAdapterRoundTrips() throws IOException {
+        ConfigValueRegistry.register(Size.class, new ConfigValueAdapter<Size>() {
+            @Override
+            public Object encode(Size value) {
+                return value.width() + "x" + value.height();
+            }
+
+            @Override
+            public Size decode(Class<?> fieldType, Object stored) {
+                return stored instanceof String text ? parse(fieldType, text) : null;
+            }
+
+            @Override
+            public String format(Class<?> fieldType, Size value) {
+                return (String) encode(value);
+            }
+
+            @Override
+            public Size parse(Class<?> fieldType, String text) {
+                String[] parts = text.split("x");
+                return new Size(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+            }
+        });
+        ConfigHandler<AdapterConfig, ?> handler = ConfigHandler.builder(AdapterConfig.class).build();
+        assertTrue(read("ccore_adapter-client.toml").contains("size = \"1x2\""));
+
+        edit("ccore_adapter-client.toml", "sizes = [\"3x4\"]", "sizes = [\"5x6\", \"7x8\"]");
+        handler.reloadAndCopy();
+
+        assertEquals(List.of(new Size(5, 6), new Size(7, 8)), handler.getConfig().general.sizes);
+        assertEquals(new Size(1, 2), handler.getConfig().general.size);
+    }
+
+    @Config("ccore_lang")
+    public static class UntranslatedConfig {
+        @Category
+        public General general = new General();
+
+        public static class General {
+            public boolean shown = true;
+        }
+    }
+
+    @Test
+    void translationCheckReportsMissingKeys() {
+        ConfigHandler<UntranslatedConfig, ?> handler = ConfigHandler.builder(UntranslatedConfig.class).build();
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            TranslationChecker.check(handler.getConfigTree());
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("ccore_lang.config.option.general.shown.tooltip"), log.toString());
+    }
+}

@@ -1,0 +1,203 @@
+package io.github.velrorio.flexconfig;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import io.github.velrorio.flexconfig.api.FileKey;
+import io.github.velrorio.flexconfig.api.annotation.Category;
+import io.github.velrorio.flexconfig.api.annotation.Config;
+import io.github.velrorio.flexconfig.api.registration.ConfigHandler;
+import io.github.velrorio.flexconfig.foundation.client.ClientLockManager;
+import io.github.velrorio.flexconfig.foundation.client.screen.ConfigScreen;
+import io.github.velrorio.flexconfig.foundation.demo.DemoRegistration;
+import io.github.velrorio.flexconfig.foundation.demo.DemoServerConfig;
+import io.github.velrorio.flexconfig.foundation.network.ConfigLockPayload;
+import io.github.velrorio.flexconfig.foundation.tree.ValueConfigNode;
+import io.github.velrorio.flexconfig.foundation.ui.ConfigShell;
+import io.github.velrorio.flexconfig.foundation.ui.model.EditingSession;
+import io.github.velrorio.flexconfig.foundation.ui.model.ValueRowState;
+import io.github.velrorio.flexconfig.platform.FlexConfigServices;
+
+import java.awt.Point;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.Connection;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraftforge.host.ForgeHost;
+import net.minecraftforge.network.NetworkRegistry;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * SERVER configs, their sync to players and the locks, through the Forge host: the integrated
+ * server and the client share one JVM, so a test makes the client's copy stale between a send and
+ * the tick that delivers it.
+ */
+class ServerConfigTest {
+    @TempDir
+    static Path gameDir;
+    private static ForgeHost host;
+    private static ConfigHandler<LockConfig, ?> locks;
+    private static FileKey lockKey;
+    private final Minecraft mc = Minecraft.getInstance();
+    private final DemoServerConfig server = DemoRegistration.serverConfig;
+
+    @Config("gserver_locks")
+    public static class LockConfig {
+        @Category
+        public General general = new General();
+
+        public static class General {
+            public int volume = 50;
+            public Point offset = new Point(0, 0);
+            public boolean enabled = true;
+        }
+    }
+
+    @BeforeAll
+    static void start() {
+        host = ForgeHost.start(gameDir);
+        locks = ConfigHandler.builder(LockConfig.class).lockable(true).build();
+        lockKey = new FileKey("gserver_locks", locks.getFileName());
+    }
+
+    @AfterEach
+    void leave() {
+        if (mc.player != null) host.leaveWorld();
+        host.stopServer();
+    }
+
+    /**
+     * Starts the server after writing files into its world's serverconfig dir (the same world at
+     * each start).
+     */
+    private static MinecraftServer startServer(String... namesAndTexts) throws IOException {
+        Path dir = host.startServer().getWorldPath(LevelResource.ROOT).resolve("serverconfig");
+        host.stopServer();
+        for (int i = 0; i < namesAndTexts.length; i += 2) Files.writeString(dir.resolve(namesAndTexts[i]), namesAndTexts[i + 1]);
+        return host.startServer();
+    }
+
+    /** An edit outside the game, stamped later than the last write so the watcher sees it. */
+    private static void edit(Path file, String regex, String to) throws IOException {
+        FileTime stamp = Files.getLastModifiedTime(file);
+        Files.writeString(file, Files.readString(file).replaceAll(regex, to));
+        Files.setLastModifiedTime(file, FileTime.fromMillis(stamp.toMillis() + 2000));
+    }
+
+    /** The client now plays on the server from another machine: no integrated server on its side. */
+    private void joinAsRemoteClient(LocalPlayer player, Connection connection) {
+        mc.joinWorld(null, new ClientLevel(), player, new ClientPacketListener(connection));
+    }
+
+    private ValueRowState rowState(String path) {
+        ValueRowState state = new ValueRowState();
+        state.refresh(locks.getConfigTree().getValueNode(path), new ConfigShell(new ConfigScreen<>(locks), locks, true));
+        return state;
+    }
+
+    @Test
+    void serverConfigIsReadFromTheWorldWatchedAndUnloadedAtStop() throws IOException {
+        MinecraftServer running = startServer("flexconfig-server.toml",
+                "[gameplay]\nmaxPlayersPerTeam = 16\nfriendlyFire = true\n");
+        Path file = running.getWorldPath(LevelResource.ROOT).resolve("serverconfig/flexconfig-server.toml");
+        assertEquals(file, DemoRegistration.serverConfig == server ? ConfigHandlerPath.of(DemoServerConfig.class) : null);
+        assertEquals(16, server.gameplay.maxPlayersPerTeam);
+
+        edit(file, "friendlyFire = true", "friendlyFire = false");
+        host.tick(20);
+        assertFalse(server.gameplay.friendlyFire);
+
+        host.stopServer();
+        assertEquals(8, server.gameplay.maxPlayersPerTeam);
+        assertTrue(server.gameplay.friendlyFire);
+        host.startServer();
+    }
+
+    @Test
+    void aPlayerWhoLogsInGetsTheServerConfigAndTheLocks() throws IOException {
+        startServer("flexconfig-server.toml", "[gameplay]\nmaxPlayersPerTeam = 12\n",
+                "gserver_locks-locks.toml", "\"general.volume\" = 20\n");
+        assertEquals(20, locks.getConfig().general.volume);
+
+        host.joinWorld();
+        // The client's own copies, before the login payloads are delivered.
+        server.gameplay.maxPlayersPerTeam = 8;
+        locks.getConfig().general.volume = 50;
+        host.tick(1);
+
+        assertEquals(12, server.gameplay.maxPlayersPerTeam);
+        assertTrue(ClientLockManager.hasReceivedSync());
+        assertTrue(ClientLockManager.isLocked(lockKey, "general.volume"));
+        assertEquals(20, locks.getConfig().general.volume);
+    }
+
+    @Test
+    void anOperatorsLockIsStoredAppliedAndBroadcastAndTheRowIsReadOnly() throws IOException {
+        MinecraftServer running = startServer("gserver_locks-locks.toml", "");
+        host.joinWorld();
+        joinAsRemoteClient(mc.player, host.player().connection.connection);
+        host.tick(1);
+
+        // In the screen: the offset is edited, its lock button pressed, then Done.
+        EditingSession<LockConfig, ?> session = new EditingSession<>(locks);
+        session.begin();
+        ValueConfigNode offset = locks.getConfigTree().getValueNode("general.offset");
+        offset.setEditingValue(new Point(3, 4));
+        ClientLockManager.setPendingLock(lockKey, "general.offset", true);
+        assertTrue(rowState("general.offset").hasPendingLock);
+        assertTrue(session.save());
+        host.tick(1);
+
+        assertTrue(Files.readString(running.getWorldPath(LevelResource.ROOT).resolve("serverconfig/gserver_locks-locks.toml"))
+                .contains("\"general.offset\" = [3, 4]"));
+        assertTrue(ClientLockManager.isLocked(lockKey, "general.offset"));
+        assertEquals(new Point(3, 4), locks.getConfig().general.offset);
+        ValueRowState state = rowState("general.offset");
+        assertTrue(state.locked && state.readOnly && state.showLock && state.canLock);
+        assertFalse(rowState("general.volume").readOnly);
+    }
+
+    @Test
+    void aPlayerWithoutPermissionIsRefused() throws IOException {
+        MinecraftServer running = startServer("gserver_locks-locks.toml", "");
+        host.joinWorld();
+        ServerPlayer guest = new ServerPlayer(running, "Guest", 0);
+        Connection connection = new Connection(NetworkRegistry.getChannelNames());
+        running.getPlayerList().placeNewPlayer(connection, guest);
+        joinAsRemoteClient(new LocalPlayer(), connection);
+        host.tick(1);
+        assertFalse(rowState("general.enabled").canLock);
+
+        FlexConfigServices.NETWORK.sendToServer(new ConfigLockPayload("gserver_locks", locks.getFileName(), "general.enabled", "false"));
+        host.tick(1);
+
+        assertFalse(ClientLockManager.isLocked(lockKey, "general.enabled"));
+        assertTrue(locks.getConfig().general.enabled);
+    }
+
+    @Test
+    void anOutsideEditOfALockedValueIsForcedBack() throws IOException {
+        startServer("gserver_locks-locks.toml", "\"general.volume\" = 20\n");
+        host.joinWorld();
+        host.tick(1);
+
+        edit(locks.getPath(), "volume = \\d+", "volume = 99");
+        host.tick(20);
+
+        assertEquals(20, locks.getConfig().general.volume);
+    }
+}

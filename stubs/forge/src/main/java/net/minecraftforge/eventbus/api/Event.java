@@ -1,0 +1,14 @@
+// Stand-in for net.minecraftforge.eventbus.api.Event, not the real class: base of every Forge event.
+package net.minecraftforge.eventbus.api;
+
+public abstract class Event {
+    private boolean canceled;
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+}

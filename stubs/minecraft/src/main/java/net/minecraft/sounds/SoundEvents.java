@@ -1,0 +1,13 @@
+// Stand-in for net.minecraft.sounds.SoundEvents, not the real class: the vanilla sounds the callers play.
+package net.minecraft.sounds;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+
+public final class SoundEvents {
+    public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = new Holder.Reference<>(
+            SoundEvent.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath("minecraft", "ui.button.click")));
+
+    private SoundEvents() {
+    }
+}

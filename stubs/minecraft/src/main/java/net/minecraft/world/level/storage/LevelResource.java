@@ -1,0 +1,16 @@
+// Stand-in for net.minecraft.world.level.storage.LevelResource, not the real class: a path inside the world folder.
+package net.minecraft.world.level.storage;
+
+public class LevelResource {
+    public static final LevelResource ROOT = new LevelResource(".");
+
+    private final String id;
+
+    public LevelResource(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

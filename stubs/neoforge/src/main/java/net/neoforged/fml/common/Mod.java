@@ -1,0 +1,14 @@
+// Stand-in for net.neoforged.fml.common.Mod, not the real annotation: marks a mod's entry class,
+// constructed by the host start.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    String value();
+}

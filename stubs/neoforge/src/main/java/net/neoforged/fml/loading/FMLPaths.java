@@ -1,0 +1,26 @@
+// Stand-in for net.neoforged.fml.loading.FMLPaths, not the real enum: the game folder and the folders under
+// it; the host start (or a test) sets the game folder.
+package net.neoforged.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    GAMEDIR("."),
+    CONFIGDIR("config");
+
+    private static Path gameDir = Path.of("").toAbsolutePath();
+
+    private final String relative;
+
+    FMLPaths(String relative) {
+        this.relative = relative;
+    }
+
+    public static void loadAbsolutePaths(Path rootPath) {
+        gameDir = rootPath.toAbsolutePath().normalize();
+    }
+
+    public Path get() {
+        return gameDir.resolve(relative).normalize();
+    }
+}

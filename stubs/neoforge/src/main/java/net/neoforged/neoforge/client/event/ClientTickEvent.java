@@ -1,0 +1,13 @@
+// Stand-in for net.neoforged.neoforge.client.event.ClientTickEvent, not the real class: posted by the host
+// before and after each client tick.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientTickEvent extends Event {
+    public static class Pre extends ClientTickEvent {
+    }
+
+    public static class Post extends ClientTickEvent {
+    }
+}

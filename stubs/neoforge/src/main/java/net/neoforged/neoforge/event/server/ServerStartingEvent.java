@@ -1,0 +1,10 @@
+// Stand-in for net.neoforged.neoforge.event.server.ServerStartingEvent, not the real class: posted once the server is about to accept players.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartingEvent extends ServerLifecycleEvent {
+    public ServerStartingEvent(MinecraftServer server) {
+        super(server);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for net.neoforged.neoforge.event.server.ServerStoppedEvent, not the real class: posted after the server has stopped.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStoppedEvent extends ServerLifecycleEvent {
+    public ServerStoppedEvent(MinecraftServer server) {
+        super(server);
+    }
+}
