@@ -8,6 +8,7 @@ import io.github.velrorio.flexconfig.api.FileKey;
 import io.github.velrorio.flexconfig.api.annotation.Category;
 import io.github.velrorio.flexconfig.api.annotation.Config;
 import io.github.velrorio.flexconfig.api.registration.ConfigHandler;
+import io.github.velrorio.flexconfig.api.registration.ConfigRegistry;
 import io.github.velrorio.flexconfig.foundation.client.ClientLockManager;
 import io.github.velrorio.flexconfig.foundation.client.screen.ConfigScreen;
 import io.github.velrorio.flexconfig.foundation.demo.DemoRegistration;
@@ -112,19 +113,23 @@ class ServerConfigTest {
     @Test
     void serverConfigIsReadFromTheWorldWatchedAndUnloadedAtStop() throws IOException {
         MinecraftServer running = startServer("flexconfig-server.toml",
-                "[gameplay]\nmaxPlayersPerTeam = 16\nfriendlyFire = true\n");
+                "[gameplay]\nmaxPlayersPerTeam = 16\nfriendlyFire = true\nhardcore = false\n");
         Path file = running.getWorldPath(LevelResource.ROOT).resolve("serverconfig/flexconfig-server.toml");
-        assertEquals(file, DemoRegistration.serverConfig == server ? ConfigHandlerPath.of(DemoServerConfig.class) : null);
+        assertEquals(file, ConfigRegistry.getHandler(DemoServerConfig.class).getPath());
         assertEquals(16, server.gameplay.maxPlayersPerTeam);
 
         edit(file, "friendlyFire = true", "friendlyFire = false");
+        edit(file, "hardcore = false", "hardcore = true");
         host.tick(20);
         assertFalse(server.gameplay.friendlyFire);
+        // A world-restart option waits for the world to start again.
+        assertFalse(server.gameplay.hardcore);
 
         host.stopServer();
         assertEquals(8, server.gameplay.maxPlayersPerTeam);
         assertTrue(server.gameplay.friendlyFire);
         host.startServer();
+        assertTrue(server.gameplay.hardcore);
     }
 
     @Test
@@ -162,8 +167,8 @@ class ServerConfigTest {
         assertTrue(session.save());
         host.tick(1);
 
-        assertTrue(Files.readString(running.getWorldPath(LevelResource.ROOT).resolve("serverconfig/gserver_locks-locks.toml"))
-                .contains("\"general.offset\" = [3, 4]"));
+        String stored = Files.readString(running.getWorldPath(LevelResource.ROOT).resolve("serverconfig/gserver_locks-locks.toml"));
+        assertTrue(stored.contains("\"general.offset\" = [3, 4]"), stored);
         assertTrue(ClientLockManager.isLocked(lockKey, "general.offset"));
         assertEquals(new Point(3, 4), locks.getConfig().general.offset);
         ValueRowState state = rowState("general.offset");

@@ -1,7 +1,5 @@
 package io.github.velrorio.flexconfig.foundation;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
-
 import io.github.velrorio.flexconfig.foundation.tree.ValueConfigNode;
 
 import java.awt.Point;
@@ -59,7 +57,7 @@ public class LockValueCodec {
 
     /**
      * Converts text into the TOML shape for {@code node} — boxing numbers,
-     * turning an {@code x, y} point into a {@link CommentedConfig}, splitting a
+     * turning an {@code x, y} point into an {@code [x, y]} list, splitting a
      * comma-list into its elements, and validating enums/booleans. Returns
      * {@code null} for an empty input or when the text does not parse.
      */
@@ -139,7 +137,7 @@ public class LockValueCodec {
         return list;
     }
 
-    /** Parses an {@code x, y} point into a NightConfig {@link CommentedConfig}, or {@code null}. */
+    /** Parses an {@code x, y} point into the {@code [x, y]} list the Point adapter stores, or {@code null}. */
     private static @Nullable Object toPoint(String text) {
         // "3, 4" gives x=3, y=4; any other element count is rejected.
         String[] coords = text.split(",");
@@ -147,10 +145,7 @@ public class LockValueCodec {
             return null;
         }
         try {
-            CommentedConfig point = ConfigSerializer.inMemory();
-            point.set("x", Integer.parseInt(coords[0].trim()));
-            point.set("y", Integer.parseInt(coords[1].trim()));
-            return point;
+            return List.of(Integer.parseInt(coords[0].trim()), Integer.parseInt(coords[1].trim()));
         } catch (NumberFormatException e) {
             return null;
         }

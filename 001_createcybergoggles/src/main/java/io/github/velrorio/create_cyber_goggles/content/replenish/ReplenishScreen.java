@@ -120,7 +120,7 @@ public class ReplenishScreen extends Screen {
             ReplenishGroup group = groups.get(i);
             String recipe = group.recipe() == null ? "-" : group.recipe().m_6423_().toString();
             graphics.m_280430_(ClientUtil.mc.f_91062_, group.item().m_41466_(), left, top(i) + 5, 0xFFFFFF);
-            graphics.m_280430_(ClientUtil.mc.f_91062_, Component.m_237113_("x" + group.missing() + "  " + recipe), left + 90, top(i) + 5, 0xA0A0A0);
+            graphics.m_280430_(ClientUtil.mc.f_91062_, Component.m_237113_("x" + group.missing() + "  " + recipe), left + 110, top(i) + 5, 0xA0A0A0);
         }
         super.render(graphics, mouseX, mouseY, partialTick);
     }

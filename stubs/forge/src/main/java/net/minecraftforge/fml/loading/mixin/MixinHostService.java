@@ -1,6 +1,6 @@
 // Stand-in for the Mixin service Forge's loader brings (Mixin's own need LaunchWrapper or ModLauncher), not
 // the real one: classes are read as bytes through the parent loader, the loader-side classes Mixin asks for
-// (config plugins, error handlers) are the parent's, and Mixin logs through slf4j.
+// (config plugins, error handlers) are the parent's, and Mixin logs to the console.
 package net.minecraftforge.fml.loading.mixin;
 
 import java.io.IOException;
@@ -11,12 +11,10 @@ import java.util.List;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
-import org.slf4j.LoggerFactory;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.Level;
-import org.spongepowered.asm.logging.LoggerAdapterAbstract;
+import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
@@ -96,42 +94,10 @@ public class MixinHostService extends MixinServiceAbstract implements IClassProv
         return parent.getResourceAsStream(name);
     }
 
+    /** Mixin's default service logger drops everything, errors included. */
     @Override
     protected ILogger createLogger(String name) {
-        org.slf4j.Logger logger = LoggerFactory.getLogger(name);
-        return new LoggerAdapterAbstract(name) {
-            @Override
-            public String getType() {
-                return "slf4j";
-            }
-
-            @Override
-            public void catching(Level level, Throwable t) {
-                log(level, "Catching", t);
-            }
-
-            @Override
-            public void log(Level level, String message, Object... params) {
-                switch (level) {
-                    case FATAL, ERROR -> logger.error(message, params);
-                    case WARN -> logger.warn(message, params);
-                    case INFO -> logger.info(message, params);
-                    case DEBUG -> logger.debug(message, params);
-                    case TRACE -> logger.trace(message, params);
-                }
-            }
-
-            @Override
-            public void log(Level level, String message, Throwable t) {
-                log(level, message, new Object[] {t});
-            }
-
-            @Override
-            public <T extends Throwable> T throwing(T t) {
-                log(Level.WARN, "Throwing", t);
-                return t;
-            }
-        };
+        return new LoggerAdapterConsole(name);
     }
 
     @Override

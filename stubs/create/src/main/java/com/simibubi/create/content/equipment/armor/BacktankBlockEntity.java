@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.equipment.armor.BacktankBlockEntity, not the real class: the backtank, with the air it holds.
+// Stand-in for com.simibubi.create.content.equipment.armor.BacktankBlockEntity, not the real class: the backtank,
+// with the air it holds.
 package com.simibubi.create.content.equipment.armor;
 
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;

@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.fluids.hosePulley.HosePulleyBlockEntity, not the real class: the hose pulley, with whether the fluid body it reaches counts as endless.
+// Stand-in for com.simibubi.create.content.fluids.hosePulley.HosePulleyBlockEntity, not the real class: the hose
+// pulley, with whether the fluid body it reaches counts as endless.
 package com.simibubi.create.content.fluids.hosePulley;
 
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;

@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.fluids.pipes.FluidPipeBlockEntity, not the real class: a fluid pipe; the fluid in it is in its FluidTransportBehaviour.
+// Stand-in for com.simibubi.create.content.fluids.pipes.FluidPipeBlockEntity, not the real class: a fluid pipe; the
+// fluid in it is in its FluidTransportBehaviour.
 package com.simibubi.create.content.fluids.pipes;
 
 import com.simibubi.create.content.fluids.FluidTransportBehaviour;

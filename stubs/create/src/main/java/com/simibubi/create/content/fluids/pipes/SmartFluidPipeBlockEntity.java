@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.fluids.pipes.SmartFluidPipeBlockEntity, not the real class: the smart fluid pipe; the fluid in it is in its FluidTransportBehaviour.
+// Stand-in for com.simibubi.create.content.fluids.pipes.SmartFluidPipeBlockEntity, not the real class: the smart
+// fluid pipe; the fluid in it is in its FluidTransportBehaviour.
 package com.simibubi.create.content.fluids.pipes;
 
 import com.simibubi.create.content.fluids.FluidTransportBehaviour;

@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.fluids.pump.PumpBlockEntity, not the real class: the mechanical pump; the fluid it moves is in its FluidTransportBehaviour.
+// Stand-in for com.simibubi.create.content.fluids.pump.PumpBlockEntity, not the real class: the mechanical pump; the
+// fluid it moves is in its FluidTransportBehaviour.
 package com.simibubi.create.content.fluids.pump;
 
 import com.simibubi.create.content.fluids.FluidTransportBehaviour;

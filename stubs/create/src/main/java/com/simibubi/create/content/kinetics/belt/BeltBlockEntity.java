@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.kinetics.belt.BeltBlockEntity, not the real class: a belt, with the items it carries.
+// Stand-in for com.simibubi.create.content.kinetics.belt.BeltBlockEntity, not the real class: a belt, with the items
+// it carries.
 package com.simibubi.create.content.kinetics.belt;
 
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;

@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.kinetics.crusher.CrushingWheelControllerBlockEntity, not the real class: the space between two crushing wheels, with the time the item in it still takes.
+// Stand-in for com.simibubi.create.content.kinetics.crusher.CrushingWheelControllerBlockEntity, not the real class:
+// the space between two crushing wheels, with the time the item in it still takes.
 package com.simibubi.create.content.kinetics.crusher;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;

@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity, not the real class: the deployer; its goggle lines are those of any turning block.
+// Stand-in for com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity, not the real class: the deployer;
+// its goggle lines are those of any turning block.
 package com.simibubi.create.content.kinetics.deployer;
 
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;

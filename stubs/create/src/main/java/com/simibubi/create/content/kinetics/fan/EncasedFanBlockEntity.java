@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.kinetics.fan.EncasedFanBlockEntity, not the real class: the encased fan, with how far its air current reaches.
+// Stand-in for com.simibubi.create.content.kinetics.fan.EncasedFanBlockEntity, not the real class: the encased fan,
+// with how far its air current reaches.
 package com.simibubi.create.content.kinetics.fan;
 
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;

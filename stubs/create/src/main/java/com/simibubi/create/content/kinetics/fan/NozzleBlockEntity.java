@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.kinetics.fan.NozzleBlockEntity, not the real class: the nozzle on a fan, with how far it spreads the air.
+// Stand-in for com.simibubi.create.content.kinetics.fan.NozzleBlockEntity, not the real class: the nozzle on a fan,
+// with how far it spreads the air.
 package com.simibubi.create.content.kinetics.fan;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;

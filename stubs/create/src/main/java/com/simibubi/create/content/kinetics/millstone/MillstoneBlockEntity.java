@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.kinetics.millstone.MillstoneBlockEntity, not the real class: the millstone, with the time its current milling still takes.
+// Stand-in for com.simibubi.create.content.kinetics.millstone.MillstoneBlockEntity, not the real class: the
+// millstone, with the time its current milling still takes.
 package com.simibubi.create.content.kinetics.millstone;
 
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;

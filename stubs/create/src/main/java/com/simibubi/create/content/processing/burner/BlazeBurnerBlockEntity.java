@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.processing.burner.BlazeBurnerBlockEntity, not the real class: the blaze burner, with the fuel it has left.
+// Stand-in for com.simibubi.create.content.processing.burner.BlazeBurnerBlockEntity, not the real class: the blaze
+// burner, with the fuel it has left.
 package com.simibubi.create.content.processing.burner;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;

@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.schematics.cannon.SchematicannonBlockEntity, not the real class: the schematicannon, with the blocks of its schematic still to place.
+// Stand-in for com.simibubi.create.content.schematics.cannon.SchematicannonBlockEntity, not the real class: the
+// schematicannon, with the blocks of its schematic still to place.
 package com.simibubi.create.content.schematics.cannon;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;

@@ -1,4 +1,5 @@
-// Stand-in for com.simibubi.create.content.fluids.pipes.valve.FluidValveBlockEntity, not the real class: the fluid valve; the fluid passing is in its FluidTransportBehaviour.
+// Stand-in for com.simibubi.create.content.fluids.pipes.valve.FluidValveBlockEntity, not the real class: the fluid
+// valve; the fluid passing is in its FluidTransportBehaviour.
 package com.simibubi.create.content.fluids.pipes.valve;
 
 import com.simibubi.create.content.fluids.FluidTransportBehaviour;
