@@ -50,7 +50,12 @@ public class KeybindConflictIndex {
                 // The identity check keeps a row out of its own conflict list.
                 if (other != t) usageKeys.add(other.displayTitle());
             }
-            usageKeys.addAll(uses);
+            for (var use : uses) {
+                // A row's own mapping, or one already listed as a row, is not listed again.
+                String name = use.getString();
+                if (!name.equals(t.displayTitle().getString()) && usageKeys.stream().noneMatch(u -> u.getString().equals(name)))
+                    usageKeys.add(use);
+            }
             t.applyConflict(KeybindState.CONFLICT, usageKeys);
         }
     }

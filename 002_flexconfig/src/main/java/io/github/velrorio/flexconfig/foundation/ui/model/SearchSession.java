@@ -3,6 +3,7 @@ package io.github.velrorio.flexconfig.foundation.ui.model;
 import io.github.velrorio.flexconfig.foundation.client.Translation;
 import io.github.velrorio.flexconfig.foundation.ui.row.ConfigRow;
 import io.github.velrorio.flexconfig.foundation.ui.row.SearchEmptyRow;
+import io.github.velrorio.flexconfig.foundation.ui.row.ValueRow;
 
 import java.util.List;
 
@@ -100,8 +101,8 @@ public class SearchSession {
         }
         var matches = SearchIndex.search(ctx, model, query, changedOnly);
         // The count is taken before the empty placeholder is added, so a search with no matches
-        // reports 0.
-        count = matches.size();
+        // reports 0. Tab headers are not results.
+        count = (int) matches.stream().filter(row -> row instanceof ValueRow).count();
         if (matches.isEmpty()) {
             // An empty query here means only changed-only is active, so the message is about
             // changes rather than a query.

@@ -31,7 +31,7 @@ public class PointRow extends ValueRow
         this.yField = new UiTextField(String.valueOf(point().y));
         yField.setFilter(s -> INTEGER.matcher(s).matches());
         yField.setResponder(this::onY);
-        actionBar.add(yField, width).add(xField, width);
+        actionBar.add(xField, width).add(yField, width);
     }
 
     private Point point() { return (Point) value(); }
