@@ -6,8 +6,7 @@ public enum ChatFormatting {
     GRAY(0xAAAAAA),
     GOLD(0xFFAA00),
     BLUE(0x5555FF),
-    AQUA(0x55FFFF),
-    WHITE(0xFFFFFF);
+    AQUA(0x55FFFF);
 
     private final int color;
 

@@ -7,9 +7,6 @@ public final class Util {
     /** Source of {@link #getNanos()}; a test may replace it to drive the clock by hand. */
     public static LongSupplier timeSource = System::nanoTime;
 
-    private Util() {
-    }
-
     public static long getNanos() {
         return timeSource.getAsLong();
     }

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C9: the auto-replenish button on the portable stock ticker, its screen and the order it sends. */
+/** The auto-replenish button on the portable stock ticker, its screen and the order it sends. */
 class AutoReplenishTest {
     private static final Item PLANK = item("replenish_plank");
     private static final Item BAMBOO = item("replenish_bamboo");

@@ -3,6 +3,7 @@ package io.github.velrorio.create_cyber_goggles;
 import static io.github.velrorio.create_cyber_goggles.HostWorld.lines;
 import static io.github.velrorio.create_cyber_goggles.HostWorld.place;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.simibubi.create.content.processing.burner.BlazeBurnerBlockEntity;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphics.DrawnText;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -28,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The Forge host starts the addon: CCG is constructed, its config file written, the goggle entries registered,
- * and its config screen opens from the mod list with the four options.
+ * and its config screen opens from the mod list with the four options, an edit there taking effect at once.
  */
 class CCGStartTest {
     private static final List<String> OPTIONS = List.of("enhancedInfo", "outColor", "autoReplenishStock", "allowLargeCrafting");
@@ -54,14 +56,35 @@ class CCGStartTest {
         List<CategoryConfigNode> tabs = ((ConfigScreen<?, ?>) host.openConfigScreen(CCG.ID)).root.categories();
         for (CategoryConfigNode tab : tabs) {
             ConfigShell.lastSelectedCategory = tab;
-            Screen screen = host.openConfigScreen(CCG.ID);
-            GuiGraphics graphics = new GuiGraphics(new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB), 1);
-            screen.render(graphics, -1, -1, 0);
-            graphics.drawnText().forEach(text -> shown.add(text.text()));
+            drawn(host.openConfigScreen(CCG.ID)).forEach(text -> shown.add(text.text()));
         }
-        HostWorld.mc.m_91152_(null);
         assertEquals(3, tabs.size());
         assertTrue(shown.containsAll(List.of("Enhanced Info", "Fluid Gun Outline Colour", "Auto Replenish Stock",
                 "Allow Large Crafting")), shown::toString);
+
+        // An edit there reaches the mod's live config at once: the Enhanced Info switch (beside its 96px trigger
+        // key button), then Done.
+        ConfigShell.lastSelectedCategory = tabs.get(0);
+        HostWorld.mc.m_91152_(null);
+        Screen goggles = host.openConfigScreen(CCG.ID);
+        click(goggles, "Not Bound", -48 - 4 - 17);
+        click(goggles, "DONE", 0);
+        assertFalse(CCG.config.goggles.enhancedInfo);
+        CCG.config.goggles.enhancedInfo = true;
+        HostWorld.mc.m_91152_(null);
+    }
+
+    private static List<DrawnText> drawn(Screen screen) {
+        GuiGraphics graphics = new GuiGraphics(new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB), 1);
+        screen.render(graphics, -1, -1, 0);
+        return graphics.drawnText();
+    }
+
+    /** A click dx to the side of the middle of the drawn text. */
+    private static void click(Screen screen, String text, int dx) {
+        DrawnText at = drawn(screen).stream().filter(t -> t.text().equals(text)).findFirst().orElseThrow();
+        double x = at.x() + at.width() / 2.0 + dx, y = at.y() + 4;
+        screen.mouseClicked(x, y, 0);
+        screen.mouseReleased(x, y, 0);
     }
 }

@@ -22,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** C8: JEI moving a recipe with many distinct ingredients into the portable stock ticker's order. */
+/** JEI moving a recipe with many distinct ingredients into the portable stock ticker's order. */
 class LargeCraftingTransferTest {
     @AfterEach
     void optionOff() {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.zznty.create_factory_abstractions.generic.support.BigGenericStack;
 
-/** C10: the portable stock ticker's order list filled from the held clipboard once the stock arrives. */
+/** The portable stock ticker's order list filled from the held clipboard once the stock arrives. */
 class SchematicFillTest {
     private static final Item STONE = item("fill_stone");
     private static final Item GLASS = item("fill_glass");

@@ -15,14 +15,13 @@ import net.minecraftforge.common.MinecraftForge;
 import org.jetbrains.annotations.NotNull;
 
 public class ForgeHooksClient {
-    /** Posts the tooltip pre event on the game bus and hands it back, with what listeners changed. */
+    /** Posts the tooltip pre event on the game bus and hands it back. */
     public static RenderTooltipEvent.Pre onRenderTooltipPre(@NotNull ItemStack stack, GuiGraphics graphics, int x, int y,
                                                             int screenWidth, int screenHeight,
                                                             @NotNull List<ClientTooltipComponent> components,
                                                             @NotNull Font fallbackFont,
                                                             @NotNull ClientTooltipPositioner positioner) {
-        RenderTooltipEvent.Pre event = new RenderTooltipEvent.Pre(stack, graphics, x, y, screenWidth, screenHeight,
-                fallbackFont, components);
+        RenderTooltipEvent.Pre event = new RenderTooltipEvent.Pre(stack, graphics, x, y);
         MinecraftForge.EVENT_BUS.post(event);
         return event;
     }

@@ -29,10 +29,6 @@ public class FluidStack {
         return amount;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
     public boolean isEmpty() {
         return fluid == Fluids.f_76191_ || amount <= 0;
     }
@@ -52,11 +48,5 @@ public class FluidStack {
 
     public Component getDisplayName() {
         return Component.translatable(getTranslationKey());
-    }
-
-    public FluidStack copy() {
-        FluidStack copy = new FluidStack(fluid, amount);
-        if (tag != null) copy.tag = tag.m_6426_();
-        return copy;
     }
 }

@@ -8,9 +8,6 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public final class DistExecutor {
-    private DistExecutor() {
-    }
-
     /** The supplier is only called on the given side, so the runnable's classes load only there. */
     public static void safeRunWhenOn(Dist dist, Supplier<SafeRunnable> toRun) {
         if (FMLEnvironment.dist == dist) toRun.get().run();

@@ -7,9 +7,6 @@ import org.slf4j.LoggerFactory;
 public final class LogUtils {
     private static final StackWalker WALKER = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
 
-    private LogUtils() {
-    }
-
     /** A logger for the class that calls this. */
     public static Logger getLogger() {
         return LoggerFactory.getLogger(WALKER.getCallerClass());

@@ -9,9 +9,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
+
+import javax.imageio.ImageIO;
 
 import com.mojang.blaze3d.platform.Window;
 
@@ -142,10 +145,6 @@ public class Minecraft implements Executor {
         return singleplayerServer != null;
     }
 
-    public @Nullable MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
     /** Playing on the integrated server. */
     public boolean isLocalServer() {
         return singleplayerServer != null;
@@ -209,15 +208,32 @@ public class Minecraft implements Executor {
     }
 
     /**
-     * Stand-in convenience, not in the real game: advances the frame timer and renders one frame of the current
-     * screen (mouse at GUI coordinates) into an image the window's size, to save as a PNG.
+     * Stand-in convenience, not in the real game: shows the current screen for a second of frames (its animations
+     * run on real time, as in the game) and writes the last frame as a PNG.
      */
-    public BufferedImage renderScreen(int mouseX, int mouseY) {
+    public Path saveFrame(Path png) throws IOException {
+        BufferedImage frame = renderScreen();
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            frame = renderScreen();
+        }
+        Files.createDirectories(png.getParent());
+        ImageIO.write(frame, "png", png.toFile());
+        return png;
+    }
+
+    /** Advances the frame timer and renders one frame of the current screen (no mouse over it), the window's size. */
+    private BufferedImage renderScreen() {
         timer.advanceTime(Util.getMillis());
         BufferedImage image = new BufferedImage(window.getWidth(), window.getHeight(), BufferedImage.TYPE_INT_ARGB);
         GuiGraphics graphics = new GuiGraphics(image, (float) window.getGuiScale());
         graphics.fill(0, 0, window.getGuiScaledWidth(), window.getGuiScaledHeight(), 0xFF000000);
-        if (screen != null) screen.render(graphics, mouseX, mouseY, 0f);
+        if (screen != null) screen.render(graphics, -1, -1, 0f);
         graphics.flush();
         return image;
     }

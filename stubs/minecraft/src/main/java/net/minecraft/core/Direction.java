@@ -1,6 +1,6 @@
-// Stand-in for net.minecraft.core.Direction, not the real enum: the six faces of a block.
+// Stand-in for net.minecraft.core.Direction, not the real enum: a face of a block (the one the callers name).
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN, UP, NORTH, SOUTH, WEST, EAST
+    UP
 }

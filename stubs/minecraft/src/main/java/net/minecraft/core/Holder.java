@@ -2,8 +2,6 @@
 package net.minecraft.core;
 
 public interface Holder<T> {
-    T value();
-
     /** A holder bound to its value. */
     class Reference<T> implements Holder<T> {
         private final T value;
@@ -12,7 +10,6 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        @Override
         public T value() {
             return value;
         }

@@ -21,11 +21,4 @@ public class CompoundTag {
     public boolean m_128441_(String key) {
         return ints.containsKey(key);
     }
-
-    /** copy */
-    public CompoundTag m_6426_() {
-        CompoundTag copy = new CompoundTag();
-        copy.ints.putAll(ints);
-        return copy;
-    }
 }

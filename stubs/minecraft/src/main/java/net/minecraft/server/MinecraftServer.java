@@ -12,7 +12,7 @@ import net.minecraft.world.level.storage.LevelResource;
 
 public class MinecraftServer implements Executor {
     private final Path worldDir;
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public MinecraftServer(Path worldDir) {

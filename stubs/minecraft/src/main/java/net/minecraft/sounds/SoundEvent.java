@@ -1,20 +1,5 @@
-// Stand-in for net.minecraft.sounds.SoundEvent, not the real class: a sound's id.
+// Stand-in for net.minecraft.sounds.SoundEvent, not the real class: a sound.
 package net.minecraft.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-
 public class SoundEvent {
-    private final ResourceLocation location;
-
-    private SoundEvent(ResourceLocation location) {
-        this.location = location;
-    }
-
-    public static SoundEvent createVariableRangeEvent(ResourceLocation location) {
-        return new SoundEvent(location);
-    }
-
-    public ResourceLocation getLocation() {
-        return location;
-    }
 }

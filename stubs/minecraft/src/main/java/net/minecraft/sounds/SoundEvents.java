@@ -2,12 +2,7 @@
 package net.minecraft.sounds;
 
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
-    public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = new Holder.Reference<>(
-            SoundEvent.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath("minecraft", "ui.button.click")));
-
-    private SoundEvents() {
-    }
+    public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = new Holder.Reference<>(new SoundEvent());
 }

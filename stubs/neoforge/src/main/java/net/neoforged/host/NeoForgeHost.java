@@ -10,7 +10,6 @@ package net.neoforged.host;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,8 +34,6 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 import java.util.stream.Stream;
-
-import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -238,9 +235,9 @@ public final class NeoForgeHost {
     /** One game tick: the server's (with its queued work), then the client's. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre());
             server.runAllTasks();
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
             minecraft.runAllTasks();
             minecraft.tick();
@@ -277,24 +274,9 @@ public final class NeoForgeHost {
         return screen;
     }
 
-    /**
-     * Shows the open screen for a second of frames (its animations run on real time, as in the game) and
-     * writes the last frame as a PNG.
-     */
+    /** Shows the open screen for a second of frames and writes the last frame as a PNG. */
     public Path saveFrame(Path png) throws IOException {
-        BufferedImage frame = minecraft.renderScreen(-1, -1);
-        for (int i = 0; i < 20; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-            frame = minecraft.renderScreen(-1, -1);
-        }
-        Files.createDirectories(png.getParent());
-        ImageIO.write(frame, "png", png.toFile());
-        return png;
+        return minecraft.saveFrame(png);
     }
 
     public MinecraftServer server() {

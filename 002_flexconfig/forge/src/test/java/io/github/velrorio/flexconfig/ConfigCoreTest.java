@@ -1,5 +1,6 @@
 package io.github.velrorio.flexconfig;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -94,28 +95,6 @@ class ConfigCoreTest {
         assertTrue(text.contains("depth = 2"), text);
     }
 
-    @Config("ccore_existing")
-    public static class ExistingConfig {
-        @Category
-        public General general = new General();
-
-        public static class General {
-            public int count = 1;
-            public int[] weights = {1, 2};
-        }
-    }
-
-    @Test
-    void anExistingFileIsLoaded() throws IOException {
-        Files.createDirectories(file("x").getParent());
-        Files.writeString(file("ccore_existing-client.toml"), "[general]\ncount = 7\nweights = [4, 5, 6]\n");
-
-        ExistingConfig config = ConfigHandler.builder(ExistingConfig.class).build().getConfig();
-
-        assertEquals(7, config.general.count);
-        assertEquals(List.of(4, 5, 6), List.of(config.general.weights[0], config.general.weights[1], config.general.weights[2]));
-    }
-
     public static class RecordingHandler implements ConfigChangeHandler {
         static final List<String> CHANGES = new ArrayList<>();
 
@@ -163,15 +142,21 @@ class ConfigCoreTest {
 
     @Test
     void saveWritesValidValuesOnly() throws IOException {
-        ConfigHandler<SaveConfig, ?> handler = ConfigHandler.builder(SaveConfig.class).build();
+        ConfigHandler<SaveConfig, ?> handler = ConfigHandler.builder(SaveConfig.class)
+                .validator(c -> c.general.level == 7 ? "no sevens" : null)
+                .saveListener(c -> c.general.level != 3)
+                .build();
         SaveConfig config = handler.getConfig();
 
         config.general.level = 8;
         assertTrue(handler.save(config));
         assertTrue(read("ccore_save-client.toml").contains("level = 8"));
 
-        config.general.level = 11;
-        assertFalse(handler.save(config));
+        // Refused by the field's range, the config's validator and the save listener.
+        for (int refused : new int[]{11, 7, 3}) {
+            config.general.level = refused;
+            assertFalse(handler.save(config), "level " + refused);
+        }
         assertTrue(read("ccore_save-client.toml").contains("level = 8"));
     }
 
@@ -187,21 +172,29 @@ class ConfigCoreTest {
             public String code = "ab";
             public boolean flag = true;
             public int kept = 3;
+            public int[] weights = {1, 2};
         }
     }
 
     @Test
-    void badValuesInTheFileKeepTheDefaults() throws IOException {
+    void anExistingFileIsLoadedAndItsBadValuesKeepTheDefaults() throws IOException {
         Files.createDirectories(file("x").getParent());
         Files.writeString(file("ccore_bad-client.toml"),
-                "[general]\nprecision = 99\ncode = \"toolong\"\nflag = \"yes\"\nkept = 4\n");
+                "[general]\nprecision = 99\ncode = \"toolong\"\nflag = \"yes\"\nkept = 4\nweights = [4, 5, 6]\n");
 
-        BadValuesConfig config = ConfigHandler.builder(BadValuesConfig.class).build().getConfig();
+        int[] seenByLoadListener = {0};
+        BadValuesConfig config = ConfigHandler.builder(BadValuesConfig.class)
+                .loadListener(loaded -> {
+                    seenByLoadListener[0] = loaded.general.kept;
+                    return false;
+                }).build().getConfig();
 
+        assertEquals(4, seenByLoadListener[0]);
         assertEquals(2, config.general.precision);
         assertEquals("ab", config.general.code);
         assertTrue(config.general.flag);
         assertEquals(4, config.general.kept);
+        assertArrayEquals(new int[]{4, 5, 6}, config.general.weights);
         // The file is written again with the values in use.
         String text = read("ccore_bad-client.toml");
         assertTrue(text.contains("precision = 2") && text.contains("flag = true") && text.contains("kept = 4"), text);

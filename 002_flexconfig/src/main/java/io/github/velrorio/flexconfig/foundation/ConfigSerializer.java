@@ -17,7 +17,6 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -82,11 +81,7 @@ public class ConfigSerializer<C> {
      *
      * @return false when a field was missing or skipped, so the file should be written again
      */
-    public boolean readInto(UnmodifiableConfig table, Object target) {
-        return readObject(table, target);
-    }
-
-    private static boolean readObject(UnmodifiableConfig table, Object target) {
+    public static boolean readInto(UnmodifiableConfig table, Object target) {
         boolean complete = true;
         for (Field field : FieldAccess.collectOrderedFields(target.getClass())) {
             if (!ConfigCondition.evaluate(field)) continue;
@@ -103,7 +98,7 @@ public class ConfigSerializer<C> {
                     FieldAccess.setFieldValue(field, target, child);
                 }
                 if (stored instanceof UnmodifiableConfig sub && child != null) {
-                    complete &= readObject(sub, child);
+                    complete &= readInto(sub, child);
                 } else {
                     LOGGER.warn("Ignoring '{}' of {}: expected a table", field.getName(), target.getClass().getName());
                     complete = false;
@@ -192,25 +187,15 @@ public class ConfigSerializer<C> {
 
     private static @Nullable Object decode(Type type, Object stored) {
         Class<?> raw = raw(type);
-        if (raw.isArray()) {
-            if (!(stored instanceof List<?> list)) return null;
-            Object array = Array.newInstance(raw.getComponentType(), list.size());
-            for (int i = 0; i < list.size(); i++) {
-                Object element = decode(raw.getComponentType(), list.get(i));
-                if (element == null) return null;
-                Array.set(array, i, element);
-            }
-            return array;
-        }
-        if (List.class.isAssignableFrom(raw)) {
+        if (raw.isArray() || List.class.isAssignableFrom(raw)) {
             if (!(stored instanceof List<?> list)) return null;
             ArrayList<Object> values = new ArrayList<>(list.size());
             for (Object item : list) {
-                Object element = decode(elementType(type), item);
+                Object element = decode(raw.isArray() ? raw.getComponentType() : elementType(type), item);
                 if (element == null) return null;
                 values.add(element);
             }
-            return values;
+            return raw.isArray() ? FieldAccess.listToArray(raw.getComponentType(), values) : values;
         }
         ConfigValueAdapter<Object> adapter = ConfigValueRegistry.adapterFor(raw);
         if (adapter != null) {
@@ -224,7 +209,7 @@ public class ConfigSerializer<C> {
         if (stored instanceof UnmodifiableConfig table) {
             Object instance = FieldAccess.newInstance(raw);
             if (instance == null) return null;
-            readObject(table, instance);
+            readInto(table, instance);
             return instance;
         }
         return null;

@@ -22,20 +22,14 @@ public class Outline {
     }
 
     public static class OutlineParams {
-        public @Nullable BindableTexture faceTexture;
-        public @Nullable BindableTexture highlightedFaceTexture;
-        public float lineWidth = 1 / 32f;
         /** RGB, white unless coloured. */
         public int color = 0xFFFFFF;
 
         public OutlineParams withFaceTextures(@Nullable BindableTexture texture, @Nullable BindableTexture highlightTexture) {
-            faceTexture = texture;
-            highlightedFaceTexture = highlightTexture;
             return this;
         }
 
         public OutlineParams lineWidth(float width) {
-            lineWidth = width;
             return this;
         }
 

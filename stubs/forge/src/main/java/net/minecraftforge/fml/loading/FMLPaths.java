@@ -1,11 +1,10 @@
-// Stand-in for net.minecraftforge.fml.loading.FMLPaths, not the real enum: the game folder and the
-// folders under it; the host start (or a test) sets the game folder.
+// Stand-in for net.minecraftforge.fml.loading.FMLPaths, not the real enum: the folders under the
+// game folder; the host start (or a test) sets the game folder.
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR("."),
     CONFIGDIR("config");
 
     private static Path gameDir = Path.of("").toAbsolutePath();

@@ -38,9 +38,6 @@ public final class InputConstants {
 
     public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
 
-    private InputConstants() {
-    }
-
     /** Whether the key is held in the window (the handle is not checked: there is one window). */
     public static boolean isKeyDown(long window, int key) {
         return HELD.contains(key);

@@ -5,9 +5,6 @@ package com.mojang.blaze3d.systems;
 public final class RenderSystem {
     private static final float[] SHADER_COLOR = {1f, 1f, 1f, 1f};
 
-    private RenderSystem() {
-    }
-
     public static void setShaderColor(float red, float green, float blue, float alpha) {
         SHADER_COLOR[0] = red;
         SHADER_COLOR[1] = green;

@@ -163,21 +163,14 @@ public class GuiGraphics {
         tooltipStack = ItemStack.f_41583_;
     }
 
-    /**
-     * Draws a tooltip box with its lines. With Forge present the tooltip pre event goes first (as Forge's patch
-     * does): a cancelled event draws nothing, and its position and font are used.
-     */
+    /** Draws a tooltip box with its lines; with Forge present the tooltip pre event goes first, as in Forge. */
     private void renderTooltipInternal(Font font, List<ClientTooltipComponent> components, int mouseX, int mouseY,
                                        ClientTooltipPositioner positioner) {
         if (components.isEmpty()) return;
         if (TOOLTIP_PRE != null) {
             try {
-                Object event = TOOLTIP_PRE.invoke(null, tooltipStack, this, mouseX, mouseY, m_280182_(), m_280206_(),
-                        components, font, positioner);
-                if ((Boolean) event.getClass().getMethod("isCanceled").invoke(event)) return;
-                mouseX = (Integer) event.getClass().getMethod("getX").invoke(event);
-                mouseY = (Integer) event.getClass().getMethod("getY").invoke(event);
-                font = (Font) event.getClass().getMethod("getFont").invoke(event);
+                TOOLTIP_PRE.invoke(null, tooltipStack, this, mouseX, mouseY, m_280182_(), m_280206_(), components, font,
+                        positioner);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

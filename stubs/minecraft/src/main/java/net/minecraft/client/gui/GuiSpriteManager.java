@@ -19,7 +19,7 @@ public class GuiSpriteManager {
     }
 
     public TextureAtlasSprite getSprite(ResourceLocation location) {
-        return sprites.computeIfAbsent(location, id -> new TextureAtlasSprite(new SpriteContents(id, textures.image(
+        return sprites.computeIfAbsent(location, id -> new TextureAtlasSprite(new SpriteContents(textures.image(
                 ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "textures/gui/sprites/" + id.getPath() + ".png")))));
     }
 }

@@ -21,7 +21,6 @@ public class LocalPlayer extends Player {
         this.permissionLevel = permissionLevel;
     }
 
-    @Override
     public boolean hasPermissions(int level) {
         return permissionLevel >= level;
     }

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.client.resources.sounds.SoundInstance;
 
 public class SoundManager {
-    /** Stand-in record of every sound played, oldest first; tests read and clear it. */
+    /** Stand-in record of every sound played, oldest first. */
     public final List<SoundInstance> played = new CopyOnWriteArrayList<>();
 
     public void play(SoundInstance sound) {

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.ChatFormatting;
 
@@ -60,17 +59,6 @@ public class MutableComponent implements Component {
     /** SRG name of {@link #append}. */
     public MutableComponent m_7220_(Component sibling) {
         return append(sibling);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof MutableComponent component && component.contents.equals(contents)
-                && component.style.equals(style) && component.siblings.equals(siblings);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(contents, style, siblings);
     }
 
     @Override

@@ -46,10 +46,6 @@ public final class Style {
         return strikethrough == Boolean.TRUE;
     }
 
-    public boolean isObfuscated() {
-        return obfuscated == Boolean.TRUE;
-    }
-
     public Style withColor(@Nullable TextColor color) {
         return new Style(color, bold, italic, underlined, strikethrough, obfuscated);
     }
@@ -88,10 +84,6 @@ public final class Style {
                 obfuscated != null ? obfuscated : parent.obfuscated);
     }
 
-    public boolean isEmpty() {
-        return equals(EMPTY);
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof Style style && Objects.equals(style.color, color) && Objects.equals(style.bold, bold)
@@ -102,11 +94,5 @@ public final class Style {
     @Override
     public int hashCode() {
         return Objects.hash(color, bold, italic, underlined, strikethrough, obfuscated);
-    }
-
-    @Override
-    public String toString() {
-        return "Style{color=" + color + ", bold=" + bold + ", italic=" + italic + ", underlined=" + underlined
-                + ", strikethrough=" + strikethrough + ", obfuscated=" + obfuscated + "}";
     }
 }

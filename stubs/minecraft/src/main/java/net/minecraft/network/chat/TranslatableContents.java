@@ -2,8 +2,6 @@
 // real class: a translation key with its fallback and arguments, resolved against the loaded language on each walk.
 package net.minecraft.network.chat;
 
-import java.util.Arrays;
-import java.util.Objects;
 import java.util.Optional;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,18 +22,6 @@ public final class TranslatableContents implements ComponentContents {
         this.key = key;
         this.fallback = fallback;
         this.args = args;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public @Nullable String getFallback() {
-        return fallback;
-    }
-
-    public Object[] getArgs() {
-        return args;
     }
 
     /**
@@ -82,16 +68,5 @@ public final class TranslatableContents implements ComponentContents {
             if (index < 0 || index >= args.length) return false;
         }
         return true;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof TranslatableContents contents && contents.key.equals(key)
-                && Objects.equals(contents.fallback, fallback) && Arrays.equals(contents.args, args);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(key, fallback, Arrays.hashCode(args));
     }
 }

@@ -29,7 +29,6 @@ public class ServerPlayer extends Player {
         return name;
     }
 
-    @Override
     public boolean hasPermissions(int level) {
         return permissionLevel >= level;
     }

@@ -4,18 +4,15 @@ package net.minecraft.server.network;
 
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    public final MinecraftServer server;
     public final ServerPlayer player;
     public final Connection connection;
     /** SRG name of {@link #connection}. */
     public final Connection f_9742_;
 
-    public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) {
-        this.server = server;
+    public ServerGamePacketListenerImpl(Connection connection, ServerPlayer player) {
         this.connection = connection;
         this.f_9742_ = connection;
         this.player = player;

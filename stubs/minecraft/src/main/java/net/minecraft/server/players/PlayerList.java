@@ -5,21 +5,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.network.Connection;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new CopyOnWriteArrayList<>();
-
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
 
     /** Joins a player over the connection: binds its packet listener and lists it. */
     public void placeNewPlayer(Connection connection, ServerPlayer player) {
-        new ServerGamePacketListenerImpl(server, connection, player);
+        new ServerGamePacketListenerImpl(connection, player);
         players.add(player);
     }
 

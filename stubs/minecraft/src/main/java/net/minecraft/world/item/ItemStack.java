@@ -43,11 +43,6 @@ public final class ItemStack {
         return m_41619_() ? 0 : count;
     }
 
-    /** setCount */
-    public void m_41764_(int count) {
-        this.count = count;
-    }
-
     /** copy: the same item, count, enchantments and name, as a new stack. */
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
@@ -77,10 +72,5 @@ public final class ItemStack {
     public ItemStack m_41714_(@Nullable Component name) {
         hoverName = name;
         return this;
-    }
-
-    @Override
-    public String toString() {
-        return m_41613_() + " " + (m_41619_() ? "air" : m_41786_().getString());
     }
 }

@@ -31,12 +31,12 @@ public abstract class Level implements BlockGetter {
         return registryAccess;
     }
 
-    @Override
+    /** getBlockState */
     public BlockState m_8055_(BlockPos pos) {
         return states.getOrDefault(pos, Blocks.f_50016_.m_49966_());
     }
 
-    @Override
+    /** getBlockEntity */
     public @Nullable BlockEntity m_7702_(BlockPos pos) {
         return blockEntities.get(pos);
     }

@@ -55,10 +55,6 @@ public class CCGLangBuilder {
         return this;
     }
 
-    public MutableComponent component() {
-        return component;
-    }
-
     /**
      * Adds the line to a goggle tooltip, indented under the panel's title as goggle lines are.
      */

@@ -277,7 +277,7 @@ public class ConfigHandler<C, V> {
             C loaded = newConfig();
             try {
                 table = serializer.read(path);
-                complete = serializer.readInto(table, loaded);
+                complete = ConfigSerializer.readInto(table, loaded);
             } catch (SerializationException | RuntimeException e) {
                 // A file that does not parse is left as it is, for the player to mend.
                 LOGGER.error("Failed to read config file '{}'", path, e);

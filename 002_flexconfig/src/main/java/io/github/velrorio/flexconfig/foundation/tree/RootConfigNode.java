@@ -7,7 +7,6 @@ import io.github.velrorio.flexconfig.api.annotation.RequiresRestart;
 import io.github.velrorio.flexconfig.api.registration.ConfigCondition;
 import io.github.velrorio.flexconfig.foundation.ElementType;
 import io.github.velrorio.flexconfig.foundation.FieldAccess;
-import io.github.velrorio.flexconfig.foundation.FieldValidators;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
 import io.github.velrorio.flexconfig.platform.FlexConfigServices;
 
@@ -36,6 +35,10 @@ public class RootConfigNode {
     private final List<CategoryConfigNode> categories = new ArrayList<>();
     private final Map<String, ValueConfigNode> values = new LinkedHashMap<>();
     private final Set<String> translationKeys = new LinkedHashSet<>();
+    /**
+     * The tabs as one category, which runs the editing operations over all of them.
+     */
+    private CategoryConfigNode tabs;
 
     private RootConfigNode(String modId, String fileName) {
         this.modId = modId;
@@ -68,6 +71,9 @@ public class RootConfigNode {
             root.categories.add(tab.build());
         }
         if (hasLoose) root.categories.add(0, loose.build());
+        CategoryConfigNode.Builder tabs = CategoryConfigNode.builder();
+        root.categories.forEach(tabs::child);
+        root.tabs = tabs.build();
         return root;
     }
 
@@ -209,14 +215,11 @@ public class RootConfigNode {
     }
 
     public boolean isActiveValue(Object config) {
-        for (CategoryConfigNode category : categories) {
-            if (!category.isActiveValue(config)) return false;
-        }
-        return true;
+        return tabs.isActiveValue(config);
     }
 
     public void resetToActive(Object config) {
-        categories.forEach(category -> category.resetToActive(config));
+        tabs.resetToActive(config);
     }
 
     /**
@@ -241,15 +244,10 @@ public class RootConfigNode {
     }
 
     public @Nullable UiText validate(Object config) {
-        ArrayList<UiText> errors = new ArrayList<>();
-        for (CategoryConfigNode category : categories) {
-            UiText error = category.validate(config);
-            if (error != null) errors.add(error);
-        }
-        return FieldValidators.combine(errors);
+        return tabs.validate(config);
     }
 
     public void writeEditingToConfig(Object config) {
-        categories.forEach(category -> category.writeEditingToConfig(config));
+        tabs.writeEditingToConfig(config);
     }
 }

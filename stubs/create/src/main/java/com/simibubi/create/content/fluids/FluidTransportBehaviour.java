@@ -2,7 +2,6 @@
 // through a pipe, pump or valve.
 package com.simibubi.create.content.fluids;
 
-import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BehaviourType;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
@@ -13,10 +12,6 @@ public class FluidTransportBehaviour extends BlockEntityBehaviour {
 
     /** What flows through the block now; empty when nothing does. */
     public FluidStack fluid = FluidStack.EMPTY;
-
-    public FluidTransportBehaviour(SmartBlockEntity blockEntity) {
-        super(blockEntity);
-    }
 
     @Override
     public BehaviourType<?> getType() {

@@ -1,5 +1,5 @@
 // Stand-in for com.simibubi.create.foundation.blockEntity.SmartBlockEntity, not the real class: a block entity
-// made of behaviours, looked up by type, and ticked by its level.
+// made of behaviours, looked up by type.
 package com.simibubi.create.foundation.blockEntity;
 
 import com.simibubi.create.foundation.blockEntity.behaviour.BehaviourType;
@@ -29,9 +29,5 @@ public abstract class SmartBlockEntity extends BlockEntity {
     @SuppressWarnings("unchecked")
     public <T extends BlockEntityBehaviour> @Nullable T getBehaviour(BehaviourType<T> type) {
         return (T) behaviours.get(type);
-    }
-
-    /** One game tick of this block. */
-    public void tick() {
     }
 }

@@ -1,21 +1,19 @@
-// Stand-in for net.minecraft.client.gui.components.AbstractWidget, not the real class: a box on a screen with a
-// message; a left click inside an active, visible widget plays the click sound and runs onClick.
+// Stand-in for net.minecraft.client.gui.components.AbstractWidget, not the real class: a box on a screen; a
+// left click inside an active, visible widget plays the click sound and runs onClick.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 
-public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
+public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected int x;
     protected int y;
     protected int width;
     protected int height;
-    protected Component message;
     public boolean active = true;
     public boolean visible = true;
     private boolean focused;
@@ -25,7 +23,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         this.y = y;
         this.width = width;
         this.height = height;
-        this.message = message;
     }
 
     @Override
@@ -53,7 +50,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         this.focused = focused;
     }
 
-    @Override
     public boolean isFocused() {
         return focused;
     }

@@ -9,11 +9,9 @@ import java.util.List;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
@@ -25,7 +23,6 @@ public class Screen {
     /** SRG name of {@link #height}. */
     public int f_96544_;
     protected Minecraft minecraft;
-    protected Font font;
     private final List<GuiEventListener> children = new ArrayList<>();
     private final List<Renderable> renderables = new ArrayList<>();
     private GuiEventListener focused;
@@ -34,14 +31,9 @@ public class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Called by Minecraft.setScreen: takes the client and the GUI size, then builds the screen. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
-        this.font = minecraft.font;
         setSize(width, height);
         rebuildWidgets();
     }
@@ -74,7 +66,7 @@ public class Screen {
     }
 
     /** addRenderableWidget: the widget is drawn and gets input. */
-    protected <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) {
+    protected <T extends GuiEventListener & Renderable> T m_142416_(T widget) {
         renderables.add(widget);
         children.add(widget);
         return widget;

@@ -3,19 +3,11 @@ package net.minecraft.client.renderer.texture;
 
 import java.awt.image.BufferedImage;
 
-import net.minecraft.resources.ResourceLocation;
-
 public class SpriteContents {
-    private final ResourceLocation name;
     private final BufferedImage image;
 
-    public SpriteContents(ResourceLocation name, BufferedImage image) {
-        this.name = name;
+    public SpriteContents(BufferedImage image) {
         this.image = image;
-    }
-
-    public ResourceLocation name() {
-        return name;
     }
 
     public int width() {

@@ -4,9 +4,6 @@ package net.minecraft.client.resources.language;
 import java.util.IllegalFormatException;
 
 public final class I18n {
-    private I18n() {
-    }
-
     public static boolean exists(String key) {
         return ClientLanguage.getInstance().has(key);
     }

@@ -16,7 +16,6 @@ import java.util.List;
 import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.transfer.IRecipeTransferError;
-import mezz.jei.api.recipe.transfer.IUniversalRecipeTransferHandler;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
@@ -28,11 +27,14 @@ import org.jetbrains.annotations.Nullable;
 
 import ru.zznty.create_factory_abstractions.generic.support.BigGenericStack;
 
-public class DroneControllerTransferHandler implements IUniversalRecipeTransferHandler<PortableStockTickerMenu> {
+public class DroneControllerTransferHandler {
     private static final IRecipeTransferError NOT_HERE = () -> IRecipeTransferError.Type.INTERNAL;
     private static final IRecipeTransferError TOO_LARGE = () -> IRecipeTransferError.Type.USER_FACING;
 
-    @Override
+    /**
+     * JEI calls this with doTransfer false to check the transfer button, and true when it is pressed.
+     * Returns null when the transfer can be done, else why not.
+     */
     public @Nullable IRecipeTransferError transferRecipe(PortableStockTickerMenu container, Object recipe, IRecipeSlotsView recipeSlots,
                                                          Player player, boolean maxTransfer, boolean doTransfer) {
         if (!(recipe instanceof Recipe<?> craftingRecipe)) return NOT_HERE;

@@ -12,6 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class FluidPipeBlockEntity extends SmartBlockEntity {
     public FluidPipeBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
-        addBehaviour(new FluidTransportBehaviour(this));
+        addBehaviour(new FluidTransportBehaviour());
     }
 }

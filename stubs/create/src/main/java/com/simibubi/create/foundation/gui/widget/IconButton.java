@@ -12,13 +12,11 @@ import net.minecraft.network.chat.Component;
 import org.jetbrains.annotations.Nullable;
 
 public class IconButton extends AbstractWidget {
-    protected final AllIcons icon;
     private @Nullable Runnable callback;
     private @Nullable Component toolTip;
 
     public IconButton(int x, int y, AllIcons icon) {
         super(x, y, 18, 18, Component.empty());
-        this.icon = icon;
     }
 
     public IconButton withCallback(Runnable callback) {

@@ -22,7 +22,7 @@ public class BlazeEnchanterBlockEntity extends BlazeExperienceBlockEntity {
 
     public BlazeEnchanterBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
-        enchanter = new EnchanterBehaviour(this);
+        enchanter = new EnchanterBehaviour();
         addBehaviour(enchanter);
     }
 
@@ -40,7 +40,7 @@ public class BlazeEnchanterBlockEntity extends BlazeExperienceBlockEntity {
         processingTime = -1;
     }
 
-    @Override
+    /** One game tick of this block. */
     public void tick() {
         if (heldItem.m_41619_() || heldItem.m_41793_()) return;
         if (processingTime < 0) {

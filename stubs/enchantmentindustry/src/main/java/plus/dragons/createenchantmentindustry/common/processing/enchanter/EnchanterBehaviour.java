@@ -2,7 +2,6 @@
 // class: the level the Blaze Enchanter enchants at (scrolled on the block) and the enchanting itself.
 package plus.dragons.createenchantmentindustry.common.processing.enchanter;
 
-import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BehaviourType;
 import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollValueBehaviour;
 
@@ -14,8 +13,7 @@ public class EnchanterBehaviour extends ScrollValueBehaviour {
     /** The enchantment put on items; how the mod picks one is not modelled. */
     public static final Enchantment ENCHANTMENT = new Enchantment();
 
-    public EnchanterBehaviour(SmartBlockEntity blockEntity) {
-        super(blockEntity);
+    public EnchanterBehaviour() {
         value = 1;
     }
 

@@ -29,7 +29,7 @@ public class BlazeForgerBlockEntity extends BlazeExperienceBlockEntity {
         processingTime = -1;
     }
 
-    @Override
+    /** One game tick of this block. */
     public void tick() {
         if (heldItem.m_41619_()) return;
         if (processingTime < 0) {

@@ -13,11 +13,9 @@ public abstract class BlockEntity {
     protected @Nullable Level f_58857_;
     /** worldPosition */
     protected final BlockPos f_58858_;
-    private final BlockState blockState;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         f_58858_ = pos;
-        blockState = state;
     }
 
     /** getLevel */
@@ -33,10 +31,5 @@ public abstract class BlockEntity {
     /** getBlockPos */
     public BlockPos m_58899_() {
         return f_58858_;
-    }
-
-    /** getBlockState */
-    public BlockState m_58900_() {
-        return blockState;
     }
 }

@@ -13,11 +13,6 @@ public class BlockState {
         this.block = block;
     }
 
-    /** getBlock */
-    public Block m_60734_() {
-        return block;
-    }
-
     /** getShape: the outline of this state at a position. */
     public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
         return block.getShape(this, level, pos);
