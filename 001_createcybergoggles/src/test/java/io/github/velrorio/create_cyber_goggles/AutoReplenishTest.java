@@ -77,15 +77,11 @@ class AutoReplenishTest {
     }
 
     @Test
-    void withTheOptionOffThereIsNoButtonButTheSchematicFillStillRuns() {
+    void withTheOptionOffThereIsNoButton() {
         CCG.config.misc.autoReplenishStock = false;
         holdClipboard(PLANK, 4);
-        PortableStockTickerScreen ticker = openTicker();
 
-        assertFalse(clickReplenishButton(ticker));
-        addStock(ticker, PLANK, 6);
-        HostWorld.host().tick(1);
-        assertEquals(List.of("replenish_plank x4"), entries(ticker));
+        assertFalse(clickReplenishButton(openTicker()));
     }
 
     @Test

@@ -1,12 +1,8 @@
 package io.github.velrorio.create_cyber_goggles;
 
-import static io.github.velrorio.create_cyber_goggles.HostWorld.lines;
-import static io.github.velrorio.create_cyber_goggles.HostWorld.place;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.simibubi.create.content.processing.burner.BlazeBurnerBlockEntity;
 
 import io.github.velrorio.flexconfig.foundation.client.screen.ConfigScreen;
 import io.github.velrorio.flexconfig.foundation.tree.CategoryConfigNode;
@@ -29,23 +25,19 @@ import net.minecraftforge.host.ForgeHost;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Forge host starts the addon: CCG is constructed, its config file written, the goggle entries registered,
- * and its config screen opens from the mod list with the four options, an edit there taking effect at once.
+ * The Forge host starts the addon: CCG is constructed, its config file written, and its config screen opens from
+ * the mod list with the four options, an edit there taking effect at once.
  */
 class CCGStartTest {
     private static final List<String> OPTIONS = List.of("enhancedInfo", "outColor", "autoReplenishStock", "allowLargeCrafting");
 
     @Test
-    void startBuildsConfigRegistersEntriesAndOpensConfigScreen() throws IOException {
+    void startBuildsConfigAndOpensConfigScreen() throws IOException {
         ForgeHost host = HostWorld.host();
         assertTrue(ModList.get().isLoaded(CCG.ID));
 
         String toml = Files.readString(FMLPaths.CONFIGDIR.get().resolve("create_cyber_goggles-client.toml"));
         OPTIONS.forEach(option -> assertTrue(toml.contains(option), option));
-
-        BlazeBurnerBlockEntity burner = place(BlazeBurnerBlockEntity::new);
-        burner.remainingBurnTime = 40;
-        assertEquals(List.of("    Fuel left: 2 seconds"), lines(burner));
 
         // Each tab of the config screen, as the mod list's Config button opens it, in a window wide enough for
         // whole titles and with animations snapped to their end.

@@ -51,12 +51,12 @@ public class GoggleTooltip {
     @SuppressWarnings("unchecked")
     public static <T> void registerAfter(Class<T> type, ResourceLocation anchorId, ResourceLocation id,
                                          BiPredicate<List<Component>, T> function) {
-        List<Entry> entries = entries(type, id);
-        int anchor = indexOf(entries, anchorId);
+        // The anchor is checked before the type gets a list, so a refused call leaves no empty one.
+        int anchor = indexOf(ENTRIES.getOrDefault(type, List.of()), anchorId);
         if (anchor < 0) {
             throw new IllegalArgumentException("No entry " + anchorId + " for " + type.getName());
         }
-        entries.add(anchor + 1, new Entry(id, (BiPredicate<List<Component>, Object>) function));
+        entries(type, id).add(anchor + 1, new Entry(id, (BiPredicate<List<Component>, Object>) function));
     }
 
     /**

@@ -29,6 +29,12 @@ class GoggleTooltipTest {
         }
     }
 
+    static class PressBlockEntity extends KineticBlockEntity {
+        PressBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+            super(type, pos, state);
+        }
+    }
+
     private static ResourceLocation rl(String path) {
         return new ResourceLocation("drills", path);
     }
@@ -51,7 +57,11 @@ class GoggleTooltipTest {
         assertEquals(List.of("Heat 7", "Kinetic stats:", "    Stress impact: 32su", "Diamond bit", "Depth 12"), lines(drill));
 
         assertThrows(IllegalArgumentException.class,
-                () -> GoggleTooltip.registerAfter(DrillBlockEntity.class, rl("missing"), rl("late"), (tooltip, be) -> false));
+                () -> GoggleTooltip.registerAfter(PressBlockEntity.class, rl("missing"), rl("late"), (tooltip, be) -> false));
+        PressBlockEntity press = place(PressBlockEntity::new);
+        press.speed = 96;
+        // Refused, the press still falls under the list of kinetic blocks.
+        assertEquals(List.of("    Speed: 96 RPM"), lines(press));
         assertThrows(IllegalArgumentException.class,
                 () -> GoggleTooltip.register(DrillBlockEntity.class, rl("heat"), (tooltip, be) -> false));
     }

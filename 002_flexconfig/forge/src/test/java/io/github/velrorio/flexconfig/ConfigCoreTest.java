@@ -137,6 +137,12 @@ class ConfigCoreTest {
         public static class General {
             @IntRange(min = 0, max = 10)
             public int level = 5;
+            public List<Waypoint> waypoints = new ArrayList<>(List.of(new Waypoint()));
+        }
+
+        public static class Waypoint {
+            @IntRange(min = 0, max = 255)
+            public int y = 64;
         }
     }
 
@@ -157,6 +163,9 @@ class ConfigCoreTest {
             config.general.level = refused;
             assertFalse(handler.save(config), "level " + refused);
         }
+        config.general.level = 8;
+        config.general.waypoints.get(0).y = 300;             // a field of a list element
+        assertFalse(handler.save(config));
         assertTrue(read("ccore_save-client.toml").contains("level = 8"));
     }
 

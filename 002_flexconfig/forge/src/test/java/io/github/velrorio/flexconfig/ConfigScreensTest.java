@@ -27,8 +27,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Stream;
 
-import javax.imageio.ImageIO;
-
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.Util;
@@ -89,7 +87,7 @@ class ConfigScreensTest {
     }
 
     @Test
-    void theModListOpensTheFileListOrTheEditorAndAServerConfigNeedsAWorld() throws Exception {
+    void theModListOpensTheFileListOrTheEditorAndAServerConfigNeedsAWorld() {
         // Two demo files (client and server): the Config button gives the file list.
         assertInstanceOf(ConfigFileScreen.class, host.openConfigScreen("flexconfig"));
         frame();
@@ -102,7 +100,6 @@ class ConfigScreensTest {
         for (String shown : List.of("Appearance", "Behavior", "Collections", "Advanced", "Theme", "Accent Color", "Opacity")) {
             assertTrue(text(shown).isPresent(), shown);
         }
-        savePng("flexconfig-editor.png");
 
         // One file that can be edited opens the editor at once.
         assertInstanceOf(ConfigScreen.class, FlexConfigScreenFactory.createConfigScreen("screens_single"));
@@ -177,6 +174,19 @@ class ConfigScreensTest {
                 "corner = \"TopLeft\"", "opacity = " + appearance.opacity)) {
             assertTrue(file.contains(line), line + " in\n" + file);
         }
+    }
+
+    @Test
+    void aDoubleClickOnASlidersReadoutTypesItsValue() {
+        mc.setScreen(new ConfigScreen<>(demo));
+        frame();
+        click("Appearance");
+        click("100");                                        // one click neither drags nor moves it
+        click("100");
+        replaceText("35");
+        key(257);
+        click("DONE");
+        assertEquals(35, demo.getConfig().appearance.opacity);
     }
 
     @Test
@@ -290,14 +300,13 @@ class ConfigScreensTest {
     }
 
     @Test
-    void theColourPickerOfAColourRowWritesItsColourBack() throws Exception {
+    void theColourPickerOfAColourRowWritesItsColourBack() {
         mc.setScreen(new ConfigScreen<>(demo));
         frame();
         click("Appearance");
         DrawnText hex = find("3C8527");
         click(hex.x() - 16, hex.y() + 4);                   // the swatch left of the hex field
         assertInstanceOf(ColorPickerScreen.class, mc.screen);
-        savePng("colour-picker.png");
         click("3C8527");
         replaceText("FF0000");
         click("OK");
@@ -317,11 +326,24 @@ class ConfigScreensTest {
         try {
             mc.setScreen(FlexConfigScreenFactory.createConfigScreen("screens_single"));
             frame();
+            click("Not Bound");                              // the trigger keybind of a boolean
+            key(87);                                         // W, Walk Forwards' key: marked
+            DrawnText w = find("W");
+            hover(new double[]{w.x(), w.y() + 4});
+            DrawnText tooltip = find("This key is also used for:");
+            assertEquals("Walk Forwards", drawn.get(drawn.indexOf(tooltip) + 1).text());
+            click("W");
+            key(256);
             click("Keybinds");
             click(below("Z", "Zoom"));
+            key(87);                                         // marked before Done too
+            hover(below("W", "Zoom"));
+            tooltip = find("This key is also used for:");
+            assertEquals("Walk Forwards", drawn.get(drawn.indexOf(tooltip) + 1).text());
+            click(below("W", "Zoom"));
             key(82);                                         // R, as Boost: both are marked
             hover(below("R", "Zoom"));
-            DrawnText tooltip = find("This key is also used for:");
+            tooltip = find("This key is also used for:");
             assertEquals("Boost", drawn.get(drawn.indexOf(tooltip) + 1).text());
             click(below("R", "Boost"));
             key(256);                                        // Escape unbinds
@@ -381,32 +403,16 @@ class ConfigScreensTest {
 
     /** One frame of the open screen with the mouse at (mouseX, mouseY); returns what it drew. */
     private List<DrawnText> frame(int mouseX, int mouseY) {
-        return render(mouseX, mouseY).drawn;
-    }
-
-    private List<DrawnText> frame() {
-        return frame(-1, -1);
-    }
-
-    private record Frame(BufferedImage image, List<DrawnText> drawn) {
-    }
-
-    private Frame render(int mouseX, int mouseY) {
         ((DeltaTracker.Timer) mc.getTimer()).advanceTime(Util.getMillis());
         BufferedImage image = new BufferedImage(mc.getWindow().getWidth(), mc.getWindow().getHeight(), BufferedImage.TYPE_INT_ARGB);
         GuiGraphics graphics = new GuiGraphics(image, (float) mc.getWindow().getGuiScale());
         mc.screen.render(graphics, mouseX, mouseY, 0f);
         drawn = graphics.drawnText();
-        return new Frame(image, drawn);
+        return drawn;
     }
 
-    /** A frame for a person to look at, in the build folder; never compared. */
-    private void savePng(String name) throws Exception {
-        // In the build folder, beside test-classes (this class sits four packages down in it).
-        Path dir = Path.of(ConfigScreensTest.class.getResource("ConfigScreensTest.class").toURI()).getParent()
-                .resolve("../../../../../screens").normalize();
-        Files.createDirectories(dir);
-        ImageIO.write(render(-1, -1).image, "png", dir.resolve(name).toFile());
+    private List<DrawnText> frame() {
+        return frame(-1, -1);
     }
 
     private Optional<DrawnText> text(String text) {

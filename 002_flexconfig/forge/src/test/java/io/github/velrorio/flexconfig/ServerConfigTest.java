@@ -177,6 +177,28 @@ class ServerConfigTest {
     }
 
     @Test
+    void savingALockedConfigKeepsThePlayersOwnValueInTheFile() throws IOException {
+        locks.getConfig().general.volume = 50;
+        assertTrue(locks.save(locks.getConfig()));
+        startServer("gserver_locks-locks.toml", "\"general.volume\" = 33\n");
+        host.joinWorld();
+        host.tick(1);
+        assertEquals(33, locks.getConfig().general.volume);
+
+        // Done in the screen after another option was changed.
+        EditingSession<LockConfig, ?> session = new EditingSession<>(locks);
+        session.begin();
+        locks.getConfigTree().getValueNode("general.offset").setEditingValue(new Point(1, 2));
+        assertTrue(session.save());
+        String file = Files.readString(locks.getPath());
+        assertTrue(file.contains("volume = 50") && file.contains("offset = [1, 2]"), file);
+        assertEquals(33, locks.getConfig().general.volume);
+
+        host.leaveWorld();
+        assertEquals(50, locks.getConfig().general.volume);
+    }
+
+    @Test
     void aPlayerWithoutPermissionIsRefused() throws IOException {
         MinecraftServer running = startServer("gserver_locks-locks.toml", "");
         host.joinWorld();

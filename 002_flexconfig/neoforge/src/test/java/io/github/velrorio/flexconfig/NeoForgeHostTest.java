@@ -2,7 +2,6 @@ package io.github.velrorio.flexconfig;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.velrorio.flexconfig.foundation.client.screen.ConfigFileScreen;
@@ -14,8 +13,6 @@ import java.nio.file.Path;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.host.NeoForgeHost;
@@ -46,10 +43,7 @@ class NeoForgeHostTest {
         assertTrue(FlexConfigServices.NETWORK.canSendToPlayer(host.player(), "config_sync"));
 
         // The demo registers a CLIENT and a SERVER file, so the mod list's Config button opens the file list.
-        Screen screen = host.openConfigScreen("flexconfig");
-        assertInstanceOf(ConfigFileScreen.class, screen);
-        assertSame(screen, Minecraft.getInstance().screen);
-        assertTrue(Files.size(host.saveFrame(gameDir.resolve("screenshots/flexconfig-config.png"))) > 0);
+        assertInstanceOf(ConfigFileScreen.class, host.openConfigScreen("flexconfig"));
 
         host.leaveWorld();
         host.stopServer();

@@ -50,7 +50,7 @@ public class FieldValidators {
      * come as List too) the checks apply to each element.
      */
     public static @Nullable ValueConfigNode.Validator validatorFor(Class<?> valueType, Field field) {
-        ValueConfigNode.Validator check = check(field);
+        ValueConfigNode.Validator check = valueType == List.class ? elementCheck(field) : check(field);
         if (check == null || valueType != List.class) {
             return check;
         }
@@ -71,6 +71,29 @@ public class FieldValidators {
     public static @Nullable UiText combine(List<UiText> errors) {
         if (errors.isEmpty()) return null;
         return errors.size() == 1 ? errors.get(0) : Translation.MULTIPLE_ERRORS;
+    }
+
+    /**
+     * A list's elements: the field's own checks, or for element objects the checks of their
+     * annotated fields, as the reader applies them.
+     */
+    private static @Nullable ValueConfigNode.Validator elementCheck(Field list) {
+        ValueConfigNode.Validator own = check(list);
+        ElementType shape = FieldAccess.elementShape(list);
+        if (own != null || shape == null || shape.isSimple()) return own;
+        ArrayList<Field> checked = new ArrayList<>();
+        for (Field field : FieldAccess.collectOrderedFields(shape.raw())) {
+            if (check(field) != null) checked.add(field);
+        }
+        if (checked.isEmpty()) return null;
+        return value -> {
+            ArrayList<UiText> errors = new ArrayList<>();
+            for (Field field : checked) {
+                UiText error = value == null ? null : check(field).validate(FieldAccess.getFieldValue(field, value));
+                if (error != null) errors.add(error);
+            }
+            return combine(errors);
+        };
     }
 
     private static @Nullable ValueConfigNode.Validator check(Field field) {

@@ -44,6 +44,12 @@ class FluidGunOutlineTest {
         assertEquals(target.m_252807_(), line.end);
         assertEquals(0x12AB34, line.params.color);
 
+        BlockPos air = gun.m_58899_().m_121955_(new BlockPos(-2, 0, 0));
+        gun.getTargets().add(new MechanicalFluidGunTargetConfig(new BlockPos(-2, 0, 0)));
+        host().tick(1);                                  // an empty shape has no box; its line shows
+        assertFalse(outlines.containsKey("FluidGunIOBox" + air));
+        assertEquals(air.m_252807_(), outlines.get("FluidGunIOLine" + air).end);
+
         MechanicalFluidGunBlockEntity unseen = gunWithTarget();
         lookAt(unseen, false);
         host().tick(1);

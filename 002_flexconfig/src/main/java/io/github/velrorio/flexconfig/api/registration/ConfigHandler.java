@@ -17,6 +17,7 @@ import io.github.velrorio.flexconfig.foundation.ConfigStore;
 import io.github.velrorio.flexconfig.foundation.ConfigWatchService;
 import io.github.velrorio.flexconfig.foundation.FieldAccess;
 import io.github.velrorio.flexconfig.foundation.SerializationException;
+import io.github.velrorio.flexconfig.foundation.client.ClientLockManager;
 import io.github.velrorio.flexconfig.foundation.client.ClientUtil;
 import io.github.velrorio.flexconfig.foundation.tree.IndexedValueNode;
 import io.github.velrorio.flexconfig.foundation.tree.RootConfigNode;
@@ -348,6 +349,19 @@ public class ConfigHandler<C, V> {
                 if (ValueConfigNode.sameValue(node.getActiveValue(source), node.getActiveValue(applied))) {
                     node.setActiveValue(written, entry.getValue());
                 }
+            }
+        }
+        // Locked options keep the value the file holds, the player's own; what the server forces
+        // stays only in the live object.
+        List<ValueConfigNode> locked = configTree.valueNodes().stream()
+                .filter(node -> ClientLockManager.isLocked(fileKey(), node.getPath())).toList();
+        if (!locked.isEmpty() && ConfigStore.isLockable(fileKey()) && Files.exists(getPath())) {
+            try {
+                C saved = serializer.deserializeFrom(serializer.read(getPath()));
+                if (written == source) written = FieldAccess.deepCopy(source);
+                for (ValueConfigNode node : locked) node.setActiveValue(written, node.getActiveValue(saved));
+            } catch (SerializationException e) {
+                LOGGER.error("Failed to read config file '{}'", getPath(), e);
             }
         }
         CommentedConfig table = serializer.serialize(written);

@@ -13,6 +13,11 @@ public class VoxelShape {
         this.box = box;
     }
 
+    /** isEmpty */
+    public boolean m_83281_() {
+        return box == null;
+    }
+
     /** bounds: the box around the shape; an empty shape has none. */
     public AABB m_83215_() {
         if (box == null) throw new UnsupportedOperationException("No bounds for empty shape.");

@@ -40,8 +40,8 @@ public abstract class MechanicalFluidGunBlockEntityMixin implements OutlineRende
                         return;
                     }
                     // The key includes the position, so each target keeps its own box. Two targets
-                    // at one position share a single entry.
-                    ClientUtil.outliner.showAABB("FluidGunIOBox" + pos, level.m_8055_(pos).m_60808_(level, pos).m_83215_().m_82338_(pos))
+                    // at one position share a single entry. A target with an empty shape has no box.
+                    if (!level.m_8055_(pos).m_60808_(level, pos).m_83281_()) ClientUtil.outliner.showAABB("FluidGunIOBox" + pos, level.m_8055_(pos).m_60808_(level, pos).m_83215_().m_82338_(pos))
                             .withFaceTextures(AllSpecialTextures.CHECKERED, AllSpecialTextures.HIGHLIGHT_CHECKERED)
                             .lineWidth(1 / 16f)
                             .colored(color);

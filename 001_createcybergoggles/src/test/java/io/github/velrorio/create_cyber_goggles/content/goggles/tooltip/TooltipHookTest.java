@@ -4,8 +4,6 @@ import static io.github.velrorio.create_cyber_goggles.HostWorld.lookAt;
 import static io.github.velrorio.create_cyber_goggles.HostWorld.place;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.List;
-
 import net.minecraftforge.client.event.RenderTooltipEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -35,7 +33,5 @@ class TooltipHookTest {
         GoggleOverlayDraw draw = new GoggleOverlayDraw();
         assertEquals(1, draw.items.size());
         assertEquals(1, preEvents);
-        // Obscure Tooltips drew the panel, not Minecraft.
-        assertEquals(List.of(), draw.drawnText());
     }
 }

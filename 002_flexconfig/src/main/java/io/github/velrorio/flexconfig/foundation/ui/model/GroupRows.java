@@ -1,8 +1,12 @@
 package io.github.velrorio.flexconfig.foundation.ui.model;
 
+import io.github.velrorio.flexconfig.api.ConfigTranslationKeys;
 import io.github.velrorio.flexconfig.api.annotation.Category;
+import io.github.velrorio.flexconfig.api.annotation.ColorValue;
 import io.github.velrorio.flexconfig.api.registration.ConfigCondition;
+import io.github.velrorio.flexconfig.foundation.ElementType;
 import io.github.velrorio.flexconfig.foundation.FieldAccess;
+import io.github.velrorio.flexconfig.foundation.FieldValidators;
 import io.github.velrorio.flexconfig.foundation.tree.ValueConfigNode;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
 import io.github.velrorio.flexconfig.foundation.ui.row.ConfigRow;
@@ -77,6 +81,13 @@ public class GroupRows {
                                              String path, String keyPrefix, String lockPath) {
         Class<?> rawType = field.getType();
         boolean isArray = rawType.isArray();
+        // Primitive field types are boxed so they match the registry keys such as Integer.class.
+        // Arrays present as List.
+        Class<?> valueType = isArray ? List.class : FieldAccess.boxed(rawType);
+        ElementType elementType = FieldAccess.elementShape(field);
+
+        Object defaultValue = defaults == null ? null : FieldAccess.getFieldValue(field, defaults);
+        if (isArray) defaultValue = FieldAccess.arrayToList(defaultValue);
 
         // This is taken at row-build time. Writes go straight to the live field, so this is the
         // only record of the value before editing.
@@ -110,9 +121,18 @@ public class GroupRows {
             writer = (ctx, v) -> FieldAccess.setFieldValue(field, target, v);
         }
 
-        // Value type (arrays as List), title, tooltip, default and checks come from the field, as
-        // for the options of the config tree.
-        return ValueConfigNode.forField(field, "%s.%s".formatted(path, field.getName()), fieldKey, defaults)
+        return ValueConfigNode.builder()
+                .valueType(valueType)
+                .field(field)
+                .name(field.getName())
+                .path("%s.%s".formatted(path, field.getName()))
+                .title(UiText.translatable(fieldKey))
+                .tooltip(UiText.translatable(ConfigTranslationKeys.tooltip(fieldKey)))
+                .defaultValue(defaultValue)
+                .elementType(elementType)
+                .colorValue(field.getAnnotation(ColorValue.class))
+                .sliderRange(FieldValidators.sliderRange(field))
+                .validator(FieldValidators.validatorFor(valueType, field))
                 .writeThrough(true)
                 .element(true)
                 .lockPath(lockPath)

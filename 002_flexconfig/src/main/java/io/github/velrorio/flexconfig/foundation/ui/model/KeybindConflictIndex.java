@@ -39,9 +39,11 @@ public class KeybindConflictIndex {
             if (kb.isUnbound()) { t.applyConflict(KeybindState.UNBOUND, List.of()); continue; }
             var physical = kb.physicalKey();
             var uses = Keybinds.support().registeredUsages(physical);
-            // A row conflicts if another local row shares its physical key, or if the key has more
-            // than one registered usage. For example, two rows on the same key give a count of 2.
-            boolean conflicted = localBinds.getOrDefault(physical, 0) > 1 || uses.size() > 1;
+            // A row conflicts if another local row shares its physical key, or if a registered usage
+            // other than the row's own mapping does. For example, two rows on the same key give a
+            // count of 2.
+            String own = t.displayTitle().getString();
+            boolean conflicted = localBinds.getOrDefault(physical, 0) > 1 || uses.stream().anyMatch(u -> !u.getString().equals(own));
             if (!conflicted) { t.applyConflict(KeybindState.BOUND, List.of()); continue; }
 
             // Tooltip contents: the other local rows first, then registered usages.
@@ -53,7 +55,7 @@ public class KeybindConflictIndex {
             for (var use : uses) {
                 // A row's own mapping, or one already listed as a row, is not listed again.
                 String name = use.getString();
-                if (!name.equals(t.displayTitle().getString()) && usageKeys.stream().noneMatch(u -> u.getString().equals(name)))
+                if (!name.equals(own) && usageKeys.stream().noneMatch(u -> u.getString().equals(name)))
                     usageKeys.add(use);
             }
             t.applyConflict(KeybindState.CONFLICT, usageKeys);

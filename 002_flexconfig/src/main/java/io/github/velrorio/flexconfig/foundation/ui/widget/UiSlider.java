@@ -178,8 +178,9 @@ public class UiSlider extends UiControl {
 
     @Override
     public boolean mouseClicked(UiContext ctx, double mouseX, double mouseY, int button) {
-        // While the editor is open, a click outside it closes the editor and is consumed.
-        if (!(focusable() && hovered(ctx))) return false;
+        // While the editor is open, a click outside it closes the editor and is consumed. The
+        // readout may sit outside the track's bounds, so a click on it counts too.
+        if (!(focusable() && (hovered(ctx) || valueCell().contains(mouseX, mouseY)))) return false;
         if (editor != null) {
             if (editor.bounds().contains(mouseX, mouseY)) return editor.mouseClicked(ctx, mouseX, mouseY, button);
             closeEditor();
@@ -196,7 +197,8 @@ public class UiSlider extends UiControl {
             return true;
         }
         lastClickMs = now;
-        if (button != 0) return false;
+        // A single click on the readout only arms the double-click: no drag, no value change.
+        if (button != 0 || valueCell().contains(mouseX, mouseY)) return false;
         ctx.focus.set(this);
         dragging = true;
         dragStart = value.getAsDouble();
