@@ -12,6 +12,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
@@ -81,17 +82,18 @@ public class FieldValidators {
         ValueConfigNode.Validator own = check(list);
         ElementType shape = FieldAccess.elementShape(list);
         if (own != null || shape == null || shape.isSimple()) return own;
-        ArrayList<Field> checked = new ArrayList<>();
+        LinkedHashMap<Field, ValueConfigNode.Validator> checks = new LinkedHashMap<>();
         for (Field field : FieldAccess.collectOrderedFields(shape.raw())) {
-            if (check(field) != null) checked.add(field);
+            ValueConfigNode.Validator check = check(field);
+            if (check != null) checks.put(field, check);
         }
-        if (checked.isEmpty()) return null;
+        if (checks.isEmpty()) return null;
         return value -> {
             ArrayList<UiText> errors = new ArrayList<>();
-            for (Field field : checked) {
-                UiText error = value == null ? null : check(field).validate(FieldAccess.getFieldValue(field, value));
+            checks.forEach((field, check) -> {
+                UiText error = value == null ? null : check.validate(FieldAccess.getFieldValue(field, value));
                 if (error != null) errors.add(error);
-            }
+            });
             return combine(errors);
         };
     }
