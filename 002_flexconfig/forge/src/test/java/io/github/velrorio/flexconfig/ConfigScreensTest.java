@@ -348,6 +348,8 @@ class ConfigScreensTest {
             click(below("R", "Boost"));
             key(256);                                        // Escape unbinds
             find("Not Bound");
+            hover(below("R", "Zoom"));                       // Boost's saved R counts no more
+            assertTrue(text("This key is also used for:").isEmpty());
             click(below("R", "Zoom"));
             key(32);                                         // Space, Jump's key
             click("DONE");

@@ -8,6 +8,7 @@ import io.github.velrorio.flexconfig.foundation.ui.row.ConfigRow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -23,6 +24,10 @@ public class KeybindConflictIndex {
         // With no keybind rows there is nothing to update.
         if (targets.isEmpty()) return;
 
+        // The rows stand for their own mappings with the keys they hold now, so a registered usage
+        // that is any row's mapping is counted through the rows alone.
+        var rowNames = new HashSet<String>();
+        for (var t : targets) rowNames.add(t.displayTitle().getString());
         var localBinds = new HashMap<EntryKeybind, Integer>();
         var localUses = new HashMap<EntryKeybind, List<KeybindConflictAware>>();
         for (var t : targets) {
@@ -40,10 +45,8 @@ public class KeybindConflictIndex {
             var physical = kb.physicalKey();
             var uses = Keybinds.support().registeredUsages(physical);
             // A row conflicts if another local row shares its physical key, or if a registered usage
-            // other than the row's own mapping does. For example, two rows on the same key give a
-            // count of 2.
-            String own = t.displayTitle().getString();
-            boolean conflicted = localBinds.getOrDefault(physical, 0) > 1 || uses.stream().anyMatch(u -> !u.getString().equals(own));
+            // that is no row's mapping does. For example, two rows on the same key give a count of 2.
+            boolean conflicted = localBinds.getOrDefault(physical, 0) > 1 || uses.stream().anyMatch(u -> !rowNames.contains(u.getString()));
             if (!conflicted) { t.applyConflict(KeybindState.BOUND, List.of()); continue; }
 
             // Tooltip contents: the other local rows first, then registered usages.
@@ -53,10 +56,8 @@ public class KeybindConflictIndex {
                 if (other != t) usageKeys.add(other.displayTitle());
             }
             for (var use : uses) {
-                // A row's own mapping, or one already listed as a row, is not listed again.
-                String name = use.getString();
-                if (!name.equals(own) && usageKeys.stream().noneMatch(u -> u.getString().equals(name)))
-                    usageKeys.add(use);
+                // A usage that is a row's mapping is listed through that row, if at all.
+                if (!rowNames.contains(use.getString())) usageKeys.add(use);
             }
             t.applyConflict(KeybindState.CONFLICT, usageKeys);
         }
