@@ -3,6 +3,7 @@ package io.github.velrorio.flexconfig;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,12 +17,14 @@ import io.github.velrorio.flexconfig.api.registration.ConfigHandler;
 import io.github.velrorio.flexconfig.api.registration.ConfigRegistry;
 import io.github.velrorio.flexconfig.api.registration.ConfigValueAdapter;
 import io.github.velrorio.flexconfig.api.registration.ConfigValueRegistry;
+import io.github.velrorio.flexconfig.foundation.FieldAccess;
 import io.github.velrorio.flexconfig.foundation.client.ClientLifecycleHandler;
 import io.github.velrorio.flexconfig.foundation.client.TranslationChecker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
@@ -255,6 +258,30 @@ class ConfigCoreTest {
 
         assertEquals(List.of(new Size(5, 6), new Size(7, 8)), handler.getConfig().general.sizes);
         assertEquals(new Size(1, 2), handler.getConfig().general.size);
+    }
+
+    public enum Mode {
+        ON {
+        },
+        OFF {
+        }
+    }
+
+    public static class Link {
+        public Link next = this;
+        public BigDecimal amount = new BigDecimal("1.5");
+    }
+
+    /** The copies and comparisons the handler and the rows make of values, and an enum's decode. */
+    @Test
+    void valuesAreCopiedAndComparedWholeAndAnUnknownEnumNameDecodesToNothing() {
+        // A constant with a body is a subclass of its enum, yet stays the one constant.
+        assertSame(Mode.ON, FieldAccess.deepCopy(Mode.ON));
+        // BigDecimal's fields cannot be read from here, so it is shared rather than half copied.
+        assertEquals(new BigDecimal("1.5"), FieldAccess.deepCopy(new BigDecimal("1.5")));
+        Link link = new Link();
+        assertTrue(FieldAccess.deepEquals(link, FieldAccess.deepCopy(link)));
+        assertNull(ConfigValueRegistry.adapterFor(Mode.class).decode(Mode.class, "GONE"));
     }
 
     @Config("ccore_lang")

@@ -21,6 +21,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Month;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,7 @@ class ConfigScreensTest {
         demo = ConfigRegistry.getHandler(DemoConfig.class);
         demoFile = Files.readString(demo.getPath());
         ConfigHandler.builder(Single.class).build();
+        ConfigHandler.builder(LongChoice.class).build();
     }
 
     @BeforeEach
@@ -152,6 +154,11 @@ class ConfigScreensTest {
         click("2");                                          // int field
         replaceText("4");
         click("UI demo");                                    // string field
+        mc.keyboardHandler.setClipboard("kept");
+        control(67);                                         // Ctrl+C and Ctrl+X with no selection
+        control(88);
+        find("UI demo");
+        assertEquals("kept", mc.keyboardHandler.getClipboard());
         replaceText("Hello");
         click("Center");                                     // enum, dropdown
         click("Top Left");
@@ -252,6 +259,12 @@ class ConfigScreensTest {
         find("No options match \"zzz\"");
         click("Clear");
         find("Theme");
+        click("Search...");
+        DrawnText placeholder = find("Search...");           // 15 px into the 140 px well, after the icon
+        type("a query longer than the well");
+        DrawnText query = find("a query longer than the well");
+        assertEquals(placeholder.x() + 140 - 15 - 4, query.x() + query.width());   // its end inside the right padding
+        click("Clear");
 
         click("Light");
         click("Changed (1)");
@@ -271,6 +284,11 @@ class ConfigScreensTest {
         frame();                                             // the row has left: the element goes
         assertTrue(text("Keywords #3").isEmpty());
         assertTrue(text("flex").isEmpty());
+        click(below("+", "Theme Cycle"));                    // Dark, Light and a third made Dark
+        scroll(4);
+        click(below("Dark", "Theme Cycle #3"));
+        click(below("-", "Theme Cycle #3"));
+        frame();
 
         click("Advanced");
         click("2");
@@ -292,11 +310,40 @@ class ConfigScreensTest {
         click("Later");
         assertNull(mc.screen);
         assertEquals(List.of("ui", ""), config.collections.keywords);
+        assertEquals(List.of(DemoConfig.Theme.Dark, DemoConfig.Theme.Light), config.collections.themeCycle);
         assertEquals(3, config.advanced.precision);
         assertTrue(config.behavior.heavyFeature);
         String file = Files.readString(demo.getPath());
         assertTrue(file.contains("keywords = [\"ui\", \"\"]"), file);
         assertTrue(mc.isRunning());
+    }
+
+    /** More choices than the dropdown shows at once. */
+    @Config("screens_long")
+    public static class LongChoice {
+        @Category
+        public General general = new General();
+
+        public static class General {
+            public Month month = Month.JANUARY;
+        }
+    }
+
+    @Test
+    void theWheelScrollsALongDropdownUnderARestingPointer() {
+        mc.setScreen(FlexConfigScreenFactory.createConfigScreen("screens_long"));
+        frame();
+        click("screens_long.config.enum.Month.JANUARY");
+        // The trigger's label comes first, then the popup's top row: the pointer rests there.
+        DrawnText january = drawn.stream().filter(t -> t.text().equals("screens_long.config.enum.Month.JANUARY")).toList().get(1);
+        frame(january.x(), january.y() + 4);
+        for (int i = 0; i < 8; i++) {
+            mc.screen.mouseScrolled(january.x(), january.y() + 4, 0, -1);
+            frame(january.x(), january.y() + 4);
+        }
+        click("screens_long.config.enum.Month.SEPTEMBER");
+        click("DONE");
+        assertEquals(Month.SEPTEMBER, ConfigRegistry.getHandler(LongChoice.class).getConfig().general.month);
     }
 
     @Test
@@ -453,13 +500,18 @@ class ConfigScreensTest {
         if (mc.screen != null) frame();
     }
 
-    /** Selects the focused field's text (Ctrl+A, Control held in the window) and types over it. */
+    /** Selects the focused field's text (Ctrl+A) and types over it. */
     private void replaceText(String chars) {
+        control(65);
+        type(chars);
+    }
+
+    /** A key pressed with Control held in the window. */
+    private void control(int key) {
         long window = mc.getWindow().getWindow();
         mc.keyboardHandler.keyPress(window, 341, 0, 1, 0);
-        key(65, 2);
+        key(key, 2);
         mc.keyboardHandler.keyPress(window, 341, 0, 0, 0);
-        type(chars);
     }
 
     /** The wheel over the content, notches down. */

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.velrorio.flexconfig.api.FileKey;
 import io.github.velrorio.flexconfig.api.annotation.Category;
+import io.github.velrorio.flexconfig.api.annotation.ColorValue;
 import io.github.velrorio.flexconfig.api.annotation.Config;
 import io.github.velrorio.flexconfig.api.registration.ConfigHandler;
 import io.github.velrorio.flexconfig.api.registration.ConfigRegistry;
@@ -65,6 +66,8 @@ class ServerConfigTest {
             public int volume = 50;
             public Point offset = new Point(0, 0);
             public boolean enabled = true;
+            @ColorValue(true)
+            public int tint = 0xFF112233;
         }
     }
 
@@ -164,6 +167,8 @@ class ServerConfigTest {
         offset.setEditingValue(new Point(3, 4));
         ClientLockManager.setPendingLock(lockKey, "general.offset", true);
         assertTrue(rowState("general.offset").hasPendingLock);
+        locks.getConfigTree().getValueNode("general.tint").setEditingValue(0xFF445566);
+        ClientLockManager.setPendingLock(lockKey, "general.tint", true);
         assertTrue(session.save());
         host.tick(1);
 
@@ -171,6 +176,8 @@ class ServerConfigTest {
         assertTrue(stored.contains("\"general.offset\" = [3, 4]"), stored);
         assertTrue(ClientLockManager.isLocked(lockKey, "general.offset"));
         assertEquals(new Point(3, 4), locks.getConfig().general.offset);
+        // An opaque colour's text, 0xFF445566, is taken as the int it was formatted from.
+        assertTrue(ClientLockManager.isLocked(lockKey, "general.tint"));
         ValueRowState state = rowState("general.offset");
         assertTrue(state.locked && state.readOnly && state.showLock && state.canLock);
         assertFalse(rowState("general.volume").readOnly);

@@ -202,7 +202,7 @@ public class ConfigSerializer<C> {
             try {
                 return adapter.decode(raw, stored);
             } catch (RuntimeException e) {
-                // The enum adapter throws for an unknown constant name.
+                // An adapter that throws for a stored value counts it as unmappable.
                 return null;
             }
         }

@@ -17,6 +17,7 @@ import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -288,9 +289,11 @@ public class FieldAccess {
 					try {
 						writeFieldDirectly(field, copy, deepCopy(getFieldValue(field, value), seen));
 					} catch (RuntimeException e) {
-						// A field that fails to copy is logged and left as the new instance has
-						// it. The copy is still returned.
+						// A field that fails to copy is logged, and the original is returned as is,
+						// like an object that cannot be instantiated.
 						LOGGER.warn("Failed to copy field '{}' of {}", field.getName(), type.getName(), e);
+						seen.put(value, value);
+						return value;
 					}
 				}
 				return copy;
@@ -303,94 +306,109 @@ public class FieldAccess {
 	 * LinkedList with the same elements.
 	 */
 	public static boolean deepEquals(@Nullable Object first, @Nullable Object second) {
+		return deepEquals(first, second, new IdentityHashMap<>());
+	}
+
+	private static boolean deepEquals(@Nullable Object first, @Nullable Object second, IdentityHashMap<Object, Set<Object>> comparing) {
 		if (first == second) {
 			return true;
 		}
 		if (first == null || second == null || !first.getClass().equals(second.getClass())) {
 			return false;
 		}
-		if (first.getClass().isArray()) {
-			int length = Array.getLength(first);
-			if (length != Array.getLength(second)) {
-				return false;
-			}
-			for (int i = 0; i < length; i++) {
-				if (!deepEquals(Array.get(first, i), Array.get(second, i))) {
-					return false;
-				}
-			}
+		// A pair already being compared counts as equal here, so a reference cycle ends where it
+		// began; the pair is let go once its comparison is over.
+		Set<Object> against = comparing.computeIfAbsent(first, key -> Collections.newSetFromMap(new IdentityHashMap<>()));
+		if (!against.add(second)) {
 			return true;
 		}
-		switch (first) {
-			case List<?> firstList -> {
-				if (!(second instanceof List<?> secondList) || firstList.size() != secondList.size())
+		try {
+			if (first.getClass().isArray()) {
+				int length = Array.getLength(first);
+				if (length != Array.getLength(second)) {
 					return false;
-				for (int i = 0; i < firstList.size(); i++) {
-					if (!deepEquals(firstList.get(i), secondList.get(i)))
-						return false;
 				}
-				return true;
-			}
-			case Set<?> firstSet -> {
-				if (!(second instanceof Set<?> secondSet) || firstSet.size() != secondSet.size())
-					return false;
-				// Elements are matched pairwise with deepEquals, and each element of second is
-				// used at most once. This costs O(n²) for sets of size n.
-				ArrayList<?> remaining = new ArrayList<>(secondSet);
-				for (Object element : firstSet) {
-					boolean matched = false;
-					for (Iterator<?> iterator = remaining.iterator(); iterator.hasNext(); ) {
-						if (deepEquals(element, iterator.next())) {
-							iterator.remove();
-							matched = true;
-							break;
-						}
+				for (int i = 0; i < length; i++) {
+					if (!deepEquals(Array.get(first, i), Array.get(second, i), comparing)) {
+						return false;
 					}
-					if (!matched)
-						return false;
 				}
 				return true;
 			}
-			case Map<?, ?> firstMap -> {
-				if (!(second instanceof Map<?, ?> secondMap) || firstMap.size() != secondMap.size())
-					return false;
-				for (Map.Entry<?, ?> entry : firstMap.entrySet()) {
-					// Keys are matched with equals and hashCode. Only the values are compared
-					// deeply.
-					if (!secondMap.containsKey(entry.getKey()) || !deepEquals(entry.getValue(), secondMap.get(entry.getKey())))
+			switch (first) {
+				case List<?> firstList -> {
+					if (!(second instanceof List<?> secondList) || firstList.size() != secondList.size())
 						return false;
-				}
-				return true;
-			}
-			default -> {
-				if (isImmutable(first.getClass()) || isDeeplyImmutable(first.getClass())) {
-					return first.equals(second);
-				}
-				// If equals already holds, the fields are not compared.
-				if (first.equals(second)) {
+					for (int i = 0; i < firstList.size(); i++) {
+						if (!deepEquals(firstList.get(i), secondList.get(i), comparing))
+							return false;
+					}
 					return true;
 				}
-				for (Field field : collectOrderedFields(first.getClass())) {
-					try {
-						if (!deepEquals(getFieldValue(field, first), getFieldValue(field, second)))
-							return false;
-					} catch (RuntimeException e) {
-						// Warns once per field. A field that cannot be read makes the objects
-						// count as different.
-						if (WARNED_FIELDS.add(field)) {
-							LOGGER.warn("Cannot compare field '{}', treating values as different", field.getName(), e);
-						}
+				case Set<?> firstSet -> {
+					if (!(second instanceof Set<?> secondSet) || firstSet.size() != secondSet.size())
 						return false;
+					// Elements are matched pairwise with deepEquals, and each element of second is
+					// used at most once. This costs O(n²) for sets of size n.
+					ArrayList<?> remaining = new ArrayList<>(secondSet);
+					for (Object element : firstSet) {
+						boolean matched = false;
+						for (Iterator<?> iterator = remaining.iterator(); iterator.hasNext(); ) {
+							if (deepEquals(element, iterator.next(), comparing)) {
+								iterator.remove();
+								matched = true;
+								break;
+							}
+						}
+						if (!matched)
+							return false;
 					}
+					return true;
 				}
-				return true;
+				case Map<?, ?> firstMap -> {
+					if (!(second instanceof Map<?, ?> secondMap) || firstMap.size() != secondMap.size())
+						return false;
+					for (Map.Entry<?, ?> entry : firstMap.entrySet()) {
+						// Keys are matched with equals and hashCode. Only the values are compared
+						// deeply.
+						if (!secondMap.containsKey(entry.getKey()) || !deepEquals(entry.getValue(), secondMap.get(entry.getKey()), comparing))
+							return false;
+					}
+					return true;
+				}
+				default -> {
+					if (isImmutable(first.getClass()) || isDeeplyImmutable(first.getClass())) {
+						return first.equals(second);
+					}
+					// If equals already holds, the fields are not compared.
+					if (first.equals(second)) {
+						return true;
+					}
+					for (Field field : collectOrderedFields(first.getClass())) {
+						try {
+							if (!deepEquals(getFieldValue(field, first), getFieldValue(field, second), comparing))
+								return false;
+						} catch (RuntimeException e) {
+							// Warns once per field. A field that cannot be read makes the objects
+							// count as different.
+							if (WARNED_FIELDS.add(field)) {
+								LOGGER.warn("Cannot compare field '{}', treating values as different", field.getName(), e);
+							}
+							return false;
+						}
+					}
+					return true;
+				}
 			}
+		} finally {
+			against.remove(second);
 		}
 	}
 
 	private static boolean isImmutable(Class<?> type) {
+		// A constant with a body is a subclass of its enum, for which isEnum is false.
 		return type.isPrimitive()
-			|| type.isEnum()
+			|| Enum.class.isAssignableFrom(type)
 			|| type == String.class
 			|| type == Boolean.class
 			|| type == Character.class

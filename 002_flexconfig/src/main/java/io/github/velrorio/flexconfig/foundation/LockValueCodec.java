@@ -69,7 +69,7 @@ public class LockValueCodec {
 
         Class<?> ty = node.getValueType();
 
-        // Checked before the value type, so color text always goes through Integer.decode, which
+        // Checked before the value type, so color text always goes through Long.decode, which
         // accepts "0x", "#" and octal forms.
         if (node.isColorValue()) {
             return toInt(text);
@@ -95,7 +95,10 @@ public class LockValueCodec {
 
     private static @Nullable Integer toInt(String text) {
         try {
-            return Integer.decode(text);
+            // A colour with alpha fills all 32 bits, so "0xFF112233" is read as the int that
+            // format gave it.
+            long value = Long.decode(text);
+            return value >= Integer.MIN_VALUE && value <= 0xFFFFFFFFL ? (int) value : null;
         } catch (NumberFormatException e) {
             return null;
         }

@@ -224,8 +224,7 @@ public final class ConfigValueRegistry {
                     return constant;
                 }
             }
-            // Throws rather than returning null: parse catches it, but decode lets an unknown
-            // stored name propagate out.
+            // Throws rather than returning null; parse, which decode goes through too, catches it.
             throw new IllegalArgumentException("No enum constant %s.%s".formatted(fieldType.getCanonicalName(), constantName));
         }
 
@@ -238,7 +237,7 @@ public final class ConfigValueRegistry {
 
         @Override
         public Object decode(Class<?> fieldType, Object stored) {
-            return stored instanceof String name ? enumValue(fieldType, name) : null;
+            return stored instanceof String name ? parse(fieldType, name) : null;
         }
 
         @Override

@@ -217,13 +217,15 @@ public class UiContext {
                 }
             }
         } else {
-            // Nothing requested: close any visible tooltip.
+            // Nothing requested: close any visible tooltip. Its content is kept until the
+            // fade-out has been drawn.
             candidateOwner = null;
             if (shownFor != null) {
                 shownFor = null;
-                shownContent = null;
                 lastClosedAt = now;
                 tooltipFade.start(tooltipFade.value(), 0f, UiMotion.TOOLTIP_FADE);
+            } else if (tooltipFade.done()) {
+                shownContent = null;
             }
         }
         // The fade advances even when nothing is requested, so a fade-out keeps running after

@@ -19,7 +19,10 @@ public class UiFocusRing {
         if (target == null || !ui.focusVisible()) {
             // No visible focus: fade out, and jump straight to the next target when focus returns.
             initialized = false;
-            alpha.start(alpha.value(), 0f, UiMotion.TOOLTIP_FADE);
+            // Started once, as the fade-in below, so it runs its whole duration.
+            if (alpha.target() > 0f) {
+                alpha.start(alpha.value(), 0f, UiMotion.TOOLTIP_FADE);
+            }
             alpha.update(ui.delta);
             return;
         }

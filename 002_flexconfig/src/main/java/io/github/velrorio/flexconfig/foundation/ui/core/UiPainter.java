@@ -7,6 +7,7 @@ import com.mojang.logging.LogUtils;
 import io.github.velrorio.flexconfig.foundation.client.ClientUtil;
 import io.github.velrorio.flexconfig.foundation.client.MinecraftTextEngine;
 
+import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.List;
@@ -54,9 +55,10 @@ public class UiPainter {
      */
     private float scale = 1f;
     /**
-     * Count of open pushScale calls; popScale ignores calls beyond it.
+     * One saved scale per open pushScale; popScale restores the one beneath and ignores calls
+     * beyond it.
      */
-    private int scaleDepth = 0;
+    private final ArrayDeque<Float> scaleStack = new ArrayDeque<>();
 
     public UiPainter(GuiGraphics gui) {
         this.gui = gui;
@@ -92,20 +94,19 @@ public class UiPainter {
     public void pushScale(float factor) {
         flush();
         gui.pose().pushPose();
+        scaleStack.push(scale);
         // A factor of 1 still pushes a pose, so every pushScale is matched by exactly one popPose.
         if (factor != 1f) {
             gui.pose().scale(factor, factor, 1f);
             scale *= factor;
         }
-        scaleDepth++;
     }
 
     public void popScale() {
-        if (scaleDepth == 0) return;
+        if (scaleStack.isEmpty()) return;
         flush();
         gui.pose().popPose();
-        scaleDepth--;
-        if (scaleDepth == 0) scale = 1f;
+        scale = scaleStack.pop();
     }
 
     /**
@@ -172,8 +173,9 @@ public class UiPainter {
                 LOGGER.warn("Missing texture {}", id);
                 return Optional.empty();
             }
-            // try-with-resources closes the decoded image; only its dimensions are kept.
-            try (NativeImage image = NativeImage.read(resource.get().open())) {
+            // try-with-resources closes the stream and the decoded image; only its dimensions are
+            // kept.
+            try (InputStream stream = resource.get().open(); NativeImage image = NativeImage.read(stream)) {
                 return Optional.of(new int[]{image.getWidth(), image.getHeight()});
             } catch (Exception e) {
                 LOGGER.warn("Failed to read texture {}", id, e);

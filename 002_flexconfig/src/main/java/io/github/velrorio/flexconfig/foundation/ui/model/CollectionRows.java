@@ -155,9 +155,10 @@ public class CollectionRows {
         Object target = list.get(index);
         ctx.exitRow(elementPath(node, index), () -> {
             List<Object> current = values(node, ctx);
-            // Matches by identity, not equals, so the intended element is removed even when other
-            // elements hold equal values.
-            int removeAt = indexOfIdentity(current, target);
+            // The element still at its index is the one removed: equal values and shared
+            // instances (cached boxes, enum constants, "") elsewhere in the list are left alone.
+            // Otherwise it is found by identity, not equals, wherever it has moved.
+            int removeAt = index < current.size() && current.get(index) == target ? index : indexOfIdentity(current, target);
             if (removeAt < 0) {
                 return;
             }

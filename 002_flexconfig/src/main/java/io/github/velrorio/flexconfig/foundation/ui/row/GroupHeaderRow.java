@@ -9,6 +9,7 @@ import io.github.velrorio.flexconfig.foundation.ui.widget.UiButton;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiControl;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -60,9 +61,9 @@ public class GroupHeaderRow extends ConfigRow {
     public void render(UiContext ui) {
         UiPainter painter = ui.painter;
 
-        // Trim width leaves 12 for margins and 18 for the delete-button column, reserved even when
-        // there is no button.
-        String text = painter.trim(label.getString().toUpperCase(), bounds().width() - 12 - 18);
+        // Trim width leaves 12 for margins, the depth indent and 18 for the delete-button column,
+        // reserved even when there is no button.
+        String text = painter.trim(label.getString().toUpperCase(Locale.ROOT), bounds().width() - 12 - depth * 8 - 18);
         int ty = bounds().bottom() - 13;
 
         painter.text(text, bounds().x() + 8 + depth * 8, ty, -2829100);

@@ -5,6 +5,8 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiPainter;
 import io.github.velrorio.flexconfig.foundation.ui.model.RowContext;
 
+import java.util.Locale;
+
 public class SectionRow extends ConfigRow
 {
     private final CategoryConfigNode category;
@@ -24,7 +26,7 @@ public class SectionRow extends ConfigRow
         UiPainter painter = ui.painter;
 
         // The title is upper-cased, and its trim width leaves 12 for margins.
-        String text = painter.trim(category.getTitle().getString().toUpperCase(), bounds().width() - 12);
+        String text = painter.trim(category.getTitle().getString().toUpperCase(Locale.ROOT), bounds().width() - 12);
         int ty = bounds().bottom() - 13;
         int textX = bounds().x() + 8 + depth * 8;
         painter.textEmphasis(text, textX, ty, -1);

@@ -68,14 +68,16 @@ public class TextRow extends ValueRow {
         String expected = formatter.apply(value());
         // The text already matches the formatted value, so there is nothing to reconcile.
         if (field.value().equals(expected)) return;
-        // A valid draft denoting the same value normalises to it silently; anything else
-        // (a rejected or diverged backing value) snaps the field back.
+        // A valid draft denoting the same value normalises to it silently, and a draft that does
+        // not parse yet stays as typed; anything else (a rejected or diverged backing value)
+        // snaps the field back.
         try {
             // This keeps an equivalent draft as typed. For a decimal parser, "1.50" against a
             // stored 1.5 would stay instead of being rewritten.
             if (parser.apply(field.value()).equals(value())) return;
         } catch (RuntimeException ignored) {
-            // Not parsable and not the same value: fall through to the snap-back.
+            // Mid-type parse failures are expected, such as a lone minus sign.
+            return;
         }
         field.setValue(expected);
     }

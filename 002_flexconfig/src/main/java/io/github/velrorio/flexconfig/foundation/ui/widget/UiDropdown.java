@@ -47,6 +47,9 @@ public class UiDropdown extends UiControl implements UiPopup {
     private boolean above;
     private int highlight;
     private int pressedOption = -1;
+    /** Where the pointer was last frame: hover moves the highlight only when the pointer moves. */
+    private double pointerX = Double.NaN;
+    private double pointerY = Double.NaN;
     private UiBounds popup = UiBounds.EMPTY;
     private UiBounds viewport = UiBounds.EMPTY;
 
@@ -220,8 +223,11 @@ public class UiDropdown extends UiControl implements UiPopup {
         int start = scrollStart(list.size(), visible);
         int top = listTop();
         // Hover only moves the highlight while the menu is open; the fade-out
-        // keeps the option it ended on.
-        if (open && popup.contains(ctx.mouseX, ctx.mouseY)) {
+        // keeps the option it ended on. A resting pointer leaves it to the wheel and the keys.
+        boolean moved = ctx.mouseX != pointerX || ctx.mouseY != pointerY;
+        pointerX = ctx.mouseX;
+        pointerY = ctx.mouseY;
+        if (open && moved && popup.contains(ctx.mouseX, ctx.mouseY)) {
             int row = (int) Math.floor((ctx.mouseY - top) / (double) ROW_HEIGHT);
             if (row >= 0 && row < visible && start + row < list.size()) {
                 highlight = start + row;

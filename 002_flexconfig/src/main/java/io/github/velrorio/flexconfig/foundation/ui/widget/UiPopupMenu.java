@@ -71,7 +71,8 @@ public class UiPopupMenu implements UiPopup {
 		open = true;
 		closing = false;
 		openAnim.start(0f, 1f, UiMotion.POPUP_IN);
-		// With no checked item the highlight starts on row 0, whether or not that row is enabled.
+		// With no checked item the highlight starts on row 0, whether or not that row is enabled;
+		// an empty menu has no row to highlight.
 		highlighted = firstChecked();
 		// Scrolls so a checked row past the first page lands on the last visible row. For example,
 		// checked index 10 gives scrollRows 3, showing rows 3 to 10.
@@ -88,7 +89,7 @@ public class UiPopupMenu implements UiPopup {
 				return i;
 			}
 		}
-		return 0;
+		return items.isEmpty() ? -1 : 0;
 	}
 
 	private void adjustScroll() {

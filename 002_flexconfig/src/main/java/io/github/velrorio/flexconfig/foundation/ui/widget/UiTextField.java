@@ -169,7 +169,7 @@ public class UiTextField extends UiControl {
     long now = Util.getMillis();
     // Two clicks less than 300 ms apart select everything.
     if (now - lastClickMs < 300L) {
-      // Double click selects all.
+      // Double click selects all, and a third click starts over.
       lastClickMs = 0L;
       anchor = 0;
       cursor = value.length();
@@ -178,8 +178,8 @@ public class UiTextField extends UiControl {
       // Shift-click extends the selection from the old caret; a plain click sets an empty
       // selection that a drag then widens.
       anchor = UiInputs.shiftDown() ? previous : cursor;
+      lastClickMs = now;
     }
-    lastClickMs = now;
     caretShownAt = now;
     dragging = true;
     ctx.setDragOwner(this);
@@ -376,11 +376,14 @@ public class UiTextField extends UiControl {
 
   private void copy() {
     int s = selectionStart();
-    if (s < 0) return;
+    // An empty selection copies nothing, so the clipboard keeps what it held.
+    if (selectionEnd() <= s) return;
     ClientUtil.mc.keyboardHandler.setClipboard(value.substring(s, selectionEnd()));
   }
 
   private void cut() {
+    // Without a selected character there is nothing to cut.
+    if (selectionEnd() <= selectionStart()) return;
     copy();
     delete(1, false);
   }
@@ -426,8 +429,9 @@ public class UiTextField extends UiControl {
   }
 
   private void clampScroll() {
-    // Visible text width: well minus its 1 px border and PAD on each side.
-    int innerWidth = bounds().width() - 2 - PAD * 2;
+    // Visible text width: well minus its 1 px border, the text's left inset (PAD and the
+    // optional search icon) and PAD on the right.
+    int innerWidth = bounds().width() - 2 - textLeft() - PAD;
     // Too narrow to show any text; scroll is left as is.
     if (innerWidth <= 0) return;
     int caretX = UiTexts.width(value.substring(0, cursor));
