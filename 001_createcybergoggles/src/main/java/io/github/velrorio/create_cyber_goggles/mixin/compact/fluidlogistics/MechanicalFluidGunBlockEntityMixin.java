@@ -13,6 +13,7 @@ import io.github.velrorio.create_cyber_goggles.mixin.MixinCondition;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
@@ -41,7 +42,8 @@ public abstract class MechanicalFluidGunBlockEntityMixin implements OutlineRende
                     }
                     // The key includes the position, so each target keeps its own box. Two targets
                     // at one position share a single entry. A target with an empty shape has no box.
-                    if (!level.m_8055_(pos).m_60808_(level, pos).m_83281_()) ClientUtil.outliner.showAABB("FluidGunIOBox" + pos, level.m_8055_(pos).m_60808_(level, pos).m_83215_().m_82338_(pos))
+                    VoxelShape shape = level.m_8055_(pos).m_60808_(level, pos);
+                    if (!shape.m_83281_()) ClientUtil.outliner.showAABB("FluidGunIOBox" + pos, shape.m_83215_().m_82338_(pos))
                             .withFaceTextures(AllSpecialTextures.CHECKERED, AllSpecialTextures.HIGHLIGHT_CHECKERED)
                             .lineWidth(1 / 16f)
                             .colored(color);
