@@ -26,7 +26,6 @@ import io.github.velrorio.create_cyber_goggles.mixin.MixinCondition;
 
 import java.util.List;
 
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
@@ -80,7 +79,7 @@ public abstract class PortableStockTickerScreenMixin
             // reflect the latest snapshot.
             List<ReplenishGroup> groups = ccg$buildGroups();
             CCG$LOGGER.info("AutoReplenish opened with {} groups", groups.size());
-            ClientUtil.mc.m_91152_(new ReplenishScreen((Screen) thiz(), this, groups));
+            ClientUtil.mc.m_91152_(new ReplenishScreen(thiz(), this, groups));
         });
         btn.setToolTip(CCGLang.translateDirect("gui.autoReplenish.title"));
         m_142416_(btn);
