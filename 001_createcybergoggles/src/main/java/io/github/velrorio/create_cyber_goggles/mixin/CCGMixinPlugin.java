@@ -1,5 +1,7 @@
 package io.github.velrorio.create_cyber_goggles.mixin;
 
+import io.github.velrorio.create_cyber_goggles.CCG;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +61,7 @@ public class CCGMixinPlugin implements IMixinConfigPlugin {
      * Mods' constants are named by their mod ids, except ccg, this addon.
      */
     private static String modId(String constant) {
-        return constant.equals("ccg") ? "create_cyber_goggles" : constant;
+        return constant.equals("ccg") ? CCG.ID : constant;
     }
 
     @Override
