@@ -34,8 +34,7 @@ public class GoggleTooltip {
      */
     @SuppressWarnings("unchecked")
     public static <T> void register(Class<T> type, ResourceLocation id, BiPredicate<List<Component>, T> function) {
-        List<Entry> entries = entries(type, id);
-        entries.add(new Entry(id, (BiPredicate<List<Component>, Object>) function));
+        entries(type, id).add(new Entry(id, (BiPredicate<List<Component>, Object>) function));
     }
 
     /**
