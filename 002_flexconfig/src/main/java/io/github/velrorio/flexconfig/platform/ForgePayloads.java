@@ -1,5 +1,6 @@
 package io.github.velrorio.flexconfig.platform;
 
+import io.github.velrorio.flexconfig.FlexConfig;
 import io.github.velrorio.flexconfig.foundation.common.CommonUtil;
 import io.github.velrorio.flexconfig.platform.services.PayloadContext;
 import io.github.velrorio.flexconfig.platform.services.PayloadHandler;
@@ -37,9 +38,9 @@ public class ForgePayloads implements PayloadRegistrarService {
     static SimpleChannel channel(String channel) {
         // The same predicate checks both client and server peers. A peer lacking the channel is
         // accepted, so sends must first check canSendToPlayer.
-        Predicate<String> version = NetworkRegistry.acceptMissingOr("1"::equals);
+        Predicate<String> version = NetworkRegistry.acceptMissingOr(FlexConfig.NETWORK_VERSION::equals);
         return CHANNELS.computeIfAbsent(channel, c -> NetworkRegistry.newSimpleChannel(
-                CommonUtil.getFlexRes(c), () -> "1", version, version
+                CommonUtil.getFlexRes(c), () -> FlexConfig.NETWORK_VERSION, version, version
         ));
     }
 

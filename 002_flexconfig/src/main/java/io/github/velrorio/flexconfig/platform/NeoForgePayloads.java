@@ -1,5 +1,6 @@
 package io.github.velrorio.flexconfig.platform;
 
+import io.github.velrorio.flexconfig.FlexConfig;
 import io.github.velrorio.flexconfig.foundation.common.CommonUtil;
 import io.github.velrorio.flexconfig.platform.services.PayloadContext;
 import io.github.velrorio.flexconfig.platform.services.PayloadHandler;
@@ -21,7 +22,7 @@ public record NeoForgePayloads(PayloadRegistrar registrar) implements PayloadReg
     public static NeoForgePayloads create(RegisterPayloadHandlersEvent event) {
         // Protocol version "1". optional() lets clients and servers without these payloads still
         // connect, so check canSendToPlayer before sending.
-        return new NeoForgePayloads(event.registrar("1").optional());
+        return new NeoForgePayloads(event.registrar(FlexConfig.NETWORK_VERSION).optional());
     }
 
     /**
