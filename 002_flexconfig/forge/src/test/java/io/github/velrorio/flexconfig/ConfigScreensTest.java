@@ -43,6 +43,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The config screens on the Forge host, driven as the game's mouse and keyboard handlers drive a
@@ -147,7 +148,7 @@ class ConfigScreensTest {
         click("Behavior");
         scroll(10);
         click(below("Not Bound", "Toggle Key"));             // a key: captured from the next key press
-        key(71);
+        key(GLFW.GLFW_KEY_G);
         click("#");                                          // a character, as text
         replaceText("$");
         click("Advanced");
@@ -155,8 +156,8 @@ class ConfigScreensTest {
         replaceText("4");
         click("UI demo");                                    // string field
         mc.keyboardHandler.setClipboard("kept");
-        control(67);                                         // Ctrl+C and Ctrl+X with no selection
-        control(88);
+        control(GLFW.GLFW_KEY_C);                            // Ctrl+C and Ctrl+X with no selection
+        control(GLFW.GLFW_KEY_X);
         find("UI demo");
         assertEquals("kept", mc.keyboardHandler.getClipboard());
         replaceText("Hello");
@@ -171,7 +172,7 @@ class ConfigScreensTest {
         assertTrue(appearance.opacity < 50 && appearance.opacity % 5 == 0, "opacity " + appearance.opacity);
         assertEquals(new Point(7, 0), appearance.offset);
         assertFalse(appearance.showTooltips);
-        assertEquals(InputConstants.Type.KEYSYM.getOrCreate(71), config.behavior.toggleKey);
+        assertEquals(InputConstants.Type.KEYSYM.getOrCreate(GLFW.GLFW_KEY_G), config.behavior.toggleKey);
         assertEquals('$', config.behavior.prefix);
         assertEquals(4, config.advanced.precision);
         assertEquals("Hello", config.advanced.description);
@@ -191,7 +192,7 @@ class ConfigScreensTest {
         click("100");                                        // one click neither drags nor moves it
         click("100");
         replaceText("35");
-        key(257);
+        key(GLFW.GLFW_KEY_ENTER);
         click("DONE");
         assertEquals(35, demo.getConfig().appearance.opacity);
     }
@@ -205,8 +206,8 @@ class ConfigScreensTest {
         replaceText("4");
         click("UI demo");
         replaceText("Hello");
-        key(256);                                            // Escape leaves the field
-        key(256);                                            // and then asks
+        key(GLFW.GLFW_KEY_ESCAPE);                           // Escape leaves the field
+        key(GLFW.GLFW_KEY_ESCAPE);                           // and then asks
         find("Discard changes?");
         click("Cancel");
         assertInstanceOf(ConfigScreen.class, mc.screen);
@@ -365,8 +366,8 @@ class ConfigScreensTest {
 
     @Test
     void theKeybindsTabEditsTheModsKeyMappings() throws IOException {
-        KeyMapping zoom = new KeyMapping("Zoom", 90, "key.categories.screens_single");
-        KeyMapping boost = new KeyMapping("Boost", 82, "key.categories.screens_single");
+        KeyMapping zoom = new KeyMapping("Zoom", GLFW.GLFW_KEY_Z, "key.categories.screens_single");
+        KeyMapping boost = new KeyMapping("Boost", GLFW.GLFW_KEY_R, "key.categories.screens_single");
         KeyMapping[] vanilla = mc.options.keyMappings;
         mc.options.keyMappings = Stream.concat(Arrays.stream(vanilla), Stream.of(zoom, boost))
                 .toArray(KeyMapping[]::new);
@@ -374,34 +375,34 @@ class ConfigScreensTest {
             mc.setScreen(FlexConfigScreenFactory.createConfigScreen("screens_single"));
             frame();
             click("Not Bound");                              // the trigger keybind of a boolean
-            key(87);                                         // W, Walk Forwards' key: marked
+            key(GLFW.GLFW_KEY_W);                            // Walk Forwards' key: marked
             DrawnText w = find("W");
             hover(new double[]{w.x(), w.y() + 4});
             DrawnText tooltip = find("This key is also used for:");
             assertEquals("Walk Forwards", drawn.get(drawn.indexOf(tooltip) + 1).text());
             click("W");
-            key(256);
+            key(GLFW.GLFW_KEY_ESCAPE);
             click("Keybinds");
             click(below("Z", "Zoom"));
-            key(87);                                         // marked before Done too
+            key(GLFW.GLFW_KEY_W);                            // marked before Done too
             hover(below("W", "Zoom"));
             tooltip = find("This key is also used for:");
             assertEquals("Walk Forwards", drawn.get(drawn.indexOf(tooltip) + 1).text());
             click(below("W", "Zoom"));
-            key(82);                                         // R, as Boost: both are marked
+            key(GLFW.GLFW_KEY_R);                            // as Boost: both are marked
             hover(below("R", "Zoom"));
             tooltip = find("This key is also used for:");
             assertEquals("Boost", drawn.get(drawn.indexOf(tooltip) + 1).text());
             click(below("R", "Boost"));
-            key(256);                                        // Escape unbinds
+            key(GLFW.GLFW_KEY_ESCAPE);                       // Escape unbinds
             find("Not Bound");
             hover(below("R", "Zoom"));                       // Boost's saved R counts no more
             assertTrue(text("This key is also used for:").isEmpty());
             click(below("R", "Zoom"));
-            key(32);                                         // Space, Jump's key
+            key(GLFW.GLFW_KEY_SPACE);                        // Jump's key
             click("DONE");
             assertNull(mc.screen);
-            assertEquals(InputConstants.Type.KEYSYM.getOrCreate(32), zoom.getKey());
+            assertEquals(InputConstants.Type.KEYSYM.getOrCreate(GLFW.GLFW_KEY_SPACE), zoom.getKey());
             assertEquals(InputConstants.UNKNOWN, boost.getKey());
             String options = Files.readString(mc.gameDirectory.toPath().resolve("options.txt"));
             assertTrue(options.contains("key_Zoom:key.keyboard.space"), options);
@@ -425,20 +426,20 @@ class ConfigScreensTest {
             frame();
             click("Appearance");
             click(below("Not Bound", "Theme"));
-            key(76);                                         // L
+            key(GLFW.GLFW_KEY_L);
             scroll(10);
             click(below("Not Bound", "Show Tooltips"));
-            key(75);                                         // K
+            key(GLFW.GLFW_KEY_K);
             find("K");
             click("DONE");
             assertNull(mc.screen);
 
-            press(75);                                       // in game, no screen open
+            press(GLFW.GLFW_KEY_K);                          // in game, no screen open
             DemoConfig.Appearance appearance = demo.getConfig().appearance;
             assertFalse(appearance.showTooltips);
             assertTrue(Files.readString(demo.getPath()).contains("showTooltips = false"));
             assertEquals("Show Tooltips: ❌", mc.player.overlayMessage.getString());
-            press(76);
+            press(GLFW.GLFW_KEY_L);
             assertEquals(DemoConfig.Theme.Light, appearance.theme);
             assertTrue(Files.readString(demo.getPath()).contains("theme = \"Light\""));
             assertEquals("Theme: Light", mc.player.overlayMessage.getString());
@@ -495,23 +496,23 @@ class ConfigScreensTest {
 
     private void key(int key, int modifiers) {
         long window = mc.getWindow().getWindow();
-        mc.keyboardHandler.keyPress(window, key, 0, 1, modifiers);
-        mc.keyboardHandler.keyPress(window, key, 0, 0, modifiers);
+        mc.keyboardHandler.keyPress(window, key, 0, GLFW.GLFW_PRESS, modifiers);
+        mc.keyboardHandler.keyPress(window, key, 0, GLFW.GLFW_RELEASE, modifiers);
         if (mc.screen != null) frame();
     }
 
     /** Selects the focused field's text (Ctrl+A) and types over it. */
     private void replaceText(String chars) {
-        control(65);
+        control(GLFW.GLFW_KEY_A);
         type(chars);
     }
 
     /** A key pressed with Control held in the window. */
     private void control(int key) {
         long window = mc.getWindow().getWindow();
-        mc.keyboardHandler.keyPress(window, 341, 0, 1, 0);
-        key(key, 2);
-        mc.keyboardHandler.keyPress(window, 341, 0, 0, 0);
+        mc.keyboardHandler.keyPress(window, GLFW.GLFW_KEY_LEFT_CONTROL, 0, GLFW.GLFW_PRESS, 0);
+        key(key, GLFW.GLFW_MOD_CONTROL);
+        mc.keyboardHandler.keyPress(window, GLFW.GLFW_KEY_LEFT_CONTROL, 0, GLFW.GLFW_RELEASE, 0);
     }
 
     /** The wheel over the content, notches down. */
@@ -548,9 +549,9 @@ class ConfigScreensTest {
     /** A key held for one game tick, then released. */
     private void press(int key) {
         long window = mc.getWindow().getWindow();
-        mc.keyboardHandler.keyPress(window, key, 0, 1, 0);
+        mc.keyboardHandler.keyPress(window, key, 0, GLFW.GLFW_PRESS, 0);
         host.tick(1);
-        mc.keyboardHandler.keyPress(window, key, 0, 0, 0);
+        mc.keyboardHandler.keyPress(window, key, 0, GLFW.GLFW_RELEASE, 0);
         host.tick(1);
     }
 
