@@ -12,6 +12,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
 
 /** A bevelled push button with several visual styles. */
 public class UiButton extends UiControl {
@@ -178,7 +179,7 @@ public class UiButton extends UiControl {
         // Keys need focus and only the two listed key codes trigger. The action fires on key
         // press, without a held state.
         if (!focusable() || !ctx.focus.is(this)) return false;
-        if (keyCode != 257 && keyCode != 32) return false;
+        if (keyCode != GLFW.GLFW_KEY_ENTER && keyCode != GLFW.GLFW_KEY_SPACE) return false;
         UiSound.click();
         action.run();
         return true;

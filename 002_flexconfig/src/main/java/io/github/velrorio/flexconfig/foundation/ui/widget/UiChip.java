@@ -7,6 +7,8 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiSound;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Small selectable pill. */
 public class UiChip extends UiControl {
     private final Runnable action;
@@ -88,7 +90,7 @@ public class UiChip extends UiControl {
     @Override
     public boolean keyPressed(UiContext ctx, int keyCode, int scanCode, int modifiers) {
         if (!focusable() || !ctx.focus.is(this)) return false;
-        if (keyCode != 257 && keyCode != 32) return false;
+        if (keyCode != GLFW.GLFW_KEY_ENTER && keyCode != GLFW.GLFW_KEY_SPACE) return false;
         UiSound.click();
         action.run();
         return true;

@@ -10,6 +10,8 @@ import java.util.function.DoubleSupplier;
 
 import net.minecraft.util.Mth;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * A horizontal slider for the {@code 0..1} range.
  *
@@ -114,11 +116,11 @@ public class UiColorSlider extends UiControl {
         if (!focusable() || !ctx.focus.is(this)) {
             return false;
         }
-        // 263 and 264 step down, 262 and 265 step up, by 0.01 each. Other keys return false so
+        // Left and Down step down, Right and Up step up, by 0.01 each. Other keys return false so
         // they pass on.
         double step = switch (keyCode) {
-            case 263, 264 -> -0.01;
-            case 262, 265 -> 0.01;
+            case GLFW.GLFW_KEY_LEFT, GLFW.GLFW_KEY_DOWN -> -0.01;
+            case GLFW.GLFW_KEY_RIGHT, GLFW.GLFW_KEY_UP -> 0.01;
             default -> 0.0;
         };
         if (step == 0.0) {

@@ -13,6 +13,8 @@ import java.util.function.IntConsumer;
 
 import net.minecraft.util.Mth;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The context-menu popup: a bordered list of rows that fades and grows in.
  * It never gains focus — keys drive the menu while it is open, and a press
@@ -214,14 +216,12 @@ public class UiPopupMenu implements UiPopup {
 		if (!open) {
 			return false;
 		}
-		// 256: escape
-		if (keyCode == 256) {
+		if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
 			close();
 			return true;
 		}
-		// 265: up, 264: down
-		if (keyCode == 265 || keyCode == 264) {
-			int direction = keyCode == 265 ? -1 : 1;
+		if (keyCode == GLFW.GLFW_KEY_UP || keyCode == GLFW.GLFW_KEY_DOWN) {
+			int direction = keyCode == GLFW.GLFW_KEY_UP ? -1 : 1;
 			for (int i = 0; i < items.size(); i++) {
 				highlighted = Math.floorMod(highlighted + direction, items.size());
 				if (items.get(highlighted).enabled()) {
@@ -231,8 +231,7 @@ public class UiPopupMenu implements UiPopup {
 			adjustScroll();
 			return true;
 		}
-		// 257: enter, 335: numpad enter
-		if (keyCode == 257 || keyCode == 335) {
+		if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
 			if (highlighted >= 0 && items.get(highlighted).enabled()) {
 				UiSound.click();
 				close();

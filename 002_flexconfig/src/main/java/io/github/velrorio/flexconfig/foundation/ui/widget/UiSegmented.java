@@ -17,6 +17,8 @@ import java.util.function.IntSupplier;
 
 import net.minecraft.util.Mth;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The segmented picker: joined segments in one bevelled strip, exactly one
  * selected. The selection is a sliding plate that springs between segments
@@ -210,17 +212,14 @@ public class UiSegmented extends UiControl {
 			return false;
 		}
 		Integer next = null;
-		// 263: left arrow
-		if (keyCode == 263) {
+		if (keyCode == GLFW.GLFW_KEY_LEFT) {
 			// Arrow keys stop at either end rather than wrapping.
 			next = Math.max(0, selected - 1);
 		}
-		// 262: right arrow
-		if (keyCode == 262) {
+		if (keyCode == GLFW.GLFW_KEY_RIGHT) {
 			next = Math.min(labels.size() - 1, selected + 1);
 		}
-		// 257: enter, 32: space
-		if (keyCode == 257 || keyCode == 32) {
+		if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_SPACE) {
 			next = selected;
 		}
 		if (next == null) {
