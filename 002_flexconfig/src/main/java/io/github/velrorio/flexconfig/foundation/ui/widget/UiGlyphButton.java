@@ -50,7 +50,7 @@ public class UiGlyphButton extends UiControl {
             // Centres the glyph. In a 20px button with an 8px-wide glyph, it is offset 6px.
             int x = bounds().x() + Math.round((bounds().width() - painter.textWidth(text)) / 2f);
             int y = bounds().y() + Math.round((bounds().height() - painter.lineHeight()) / 2f);
-            painter.text(text, x, y, -14803425);
+            painter.text(text, x, y, 0xFF1E1E1F);
         }
         showTooltip(ctx);
     }

@@ -134,19 +134,19 @@ public class UiPopupMenu implements UiPopup {
 		var painter = ui.painter;
 		painter.pushZ(200);
 		painter.pushAlpha(t);
-		painter.border(popup.x(), top, popup.width(), drawnH, -14803425);
-		painter.rect(popup.x() + 1, top + 1, popup.width() - 2, 1, -10855588);
-		painter.rect(popup.x() + 1, top + 2, popup.width() - 2, Math.max(0, drawnH - 3), -13553101);
+		painter.border(popup.x(), top, popup.width(), drawnH, 0xFF1E1E1F);
+		painter.rect(popup.x() + 1, top + 1, popup.width() - 2, 1, 0xFF5A5B5C);
+		painter.rect(popup.x() + 1, top + 2, popup.width() - 2, Math.max(0, drawnH - 3), 0xFF313233);
 		painter.scissorOn(new UiBounds(popup.x() + 1, top + 1, popup.width() - 2, Math.max(0, drawnH - 2)));
 		// Uses the animated row index, so the highlight slides between rows rather than jumping.
 		int hy = popup.y() + 1 + (int) Math.round(highlight.get() * ROW_HEIGHT) - scrollRows * ROW_HEIGHT;
 		if (highlighted >= 0) {
-			painter.rect(popup.x() + 1, hy, popup.width() - 2, ROW_HEIGHT, -11513518);
+			painter.rect(popup.x() + 1, hy, popup.width() - 2, ROW_HEIGHT, 0xFF505152);
 		}
 		for (int i = scrollRows; i < scrollRows + visibleRows() && i < items.size(); i++) {
 			Item item = items.get(i);
 			int rowY = popup.y() + 1 + (i - scrollRows) * ROW_HEIGHT;
-			int color = !item.enabled() ? -8487040 : (i == highlighted ? -1 : -2829100);
+			int color = !item.enabled() ? 0xFF7E7F80 : (i == highlighted ? 0xFFFFFFFF : 0xFFD4D4D4);
 			String label = painter.trim(item.label().getString(), popup.width() - 25);
 			painter.text(label, popup.x() + 7, rowY + (ROW_HEIGHT - painter.lineHeight()) / 2 + 1, color);
 			if (item.checked()) {

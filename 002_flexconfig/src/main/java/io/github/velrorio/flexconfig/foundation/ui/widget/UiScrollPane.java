@@ -51,17 +51,17 @@ public class UiScrollPane extends UiScrollView {
 		UiPainter painter = ctx.painter;
 		// Centres the 2px track in the 8px lane, 3px from its left edge.
 		int trackX = bar.x() + (bar.width() - TRACK_WIDTH) / 2;
-		painter.rect(trackX, bar.y(), TRACK_WIDTH, bar.height(), -10987430);
+		painter.rect(trackX, bar.y(), TRACK_WIDTH, bar.height(), 0xFF58585A);
 		int knobHeight = knobHeight();
 		int knobY = knobY(knobHeight);
 		boolean lit = draggingBar || bar.contains(ctx.mouseX, ctx.mouseY);
 		painter.bevel(
 				new UiBounds(bar.x(), knobY, bar.width(), knobHeight),
 				0xFF000000,
-				lit ? -723207 : -1644309,
-				lit ? -328708 : -657929,
-				lit ? -460293 : -986637,
-				-10987430,
+				lit ? 0xFFF4F6F9 : 0xFFE6E8EB,
+				lit ? 0xFFFAFBFC : 0xFFF5F5F7,
+				lit ? 0xFFF8F9FB : 0xFFF0F1F3,
+				0xFF58585A,
 				3,
 				false
 		);

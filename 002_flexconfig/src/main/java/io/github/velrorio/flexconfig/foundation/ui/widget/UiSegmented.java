@@ -115,10 +115,10 @@ public class UiSegmented extends UiControl {
 			// overlap.
 			if (x0 < pl || x1 > pr + 1) {
 				boolean pressed = i == pressedIndex && down && i != selected;
-				int face = pressed ? -4342079 : (i == hover ? -2105118 : -3092012);
+				int face = pressed ? 0xFFBDBEC1 : (i == hover ? 0xFFDFE0E2 : 0xFFD0D1D4);
 				painter.bevel(new UiBounds(x0, bounds().y(), x1 - x0, bounds().height()),
-						-14803425, face,
-						-1841946, -526343, -10987430,
+						0xFF1E1E1F, face,
+						0xFFE3E4E6, 0xFFF7F7F9, 0xFF58585A,
 						2, pressed);
 			}
 		}
@@ -126,8 +126,8 @@ public class UiSegmented extends UiControl {
 		// One sliding, stretching plate (accent face, sunken bevel).
 		if (pr > pl) {
 			painter.bevel(new UiBounds(pl, bounds().y(), pr - pl, bounds().height()),
-					-14803425, accent.strong(),
-					accent.light(), -526343, accent.darkest(),
+					0xFF1E1E1F, accent.strong(),
+					accent.light(), 0xFFF7F7F9, accent.darkest(),
 					2, true);
 		}
 
@@ -162,7 +162,7 @@ public class UiSegmented extends UiControl {
 	}
 
 	private static int lerpInk(int to, double amount) {
-		int from = -14803425;
+		int from = 0xFF1E1E1F;
 		float t = (float) amount;
 		// Blends each colour channel separately from the fixed dark ink toward the accent ink.
 		// Alpha comes from the dark ink.
