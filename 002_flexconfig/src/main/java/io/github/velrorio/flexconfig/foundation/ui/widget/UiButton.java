@@ -69,7 +69,7 @@ public class UiButton extends UiControl {
             if (hover.get() > 0.01 || down) {
                 g.rect(bounds(), style == Style.TITLE ? 0x33000000 : 0xFF505152);
             }
-            int color = !enabled ? 0xFF7E7F80 : style == Style.TITLE ? 0xFF1E1E1F : 0xFFD4D4D4;
+            int color = !enabled ? UiTheme.DISABLED : style == Style.TITLE ? UiTheme.TITLE_INK : UiTheme.TEXT_2;
             UiText text = displayLabel(g);
             int textWidth = g.textWidth(text);
             // Centred horizontally. Example: width 60 and text 30 give an offset of 15.
@@ -88,7 +88,7 @@ public class UiButton extends UiControl {
                     : hover.get() > 0.5 ? p.hover
                     : p.face;
             // The label is centred in the inner area that bevel returns, not in the outer bounds.
-            UiBounds inner = g.bevel(bounds(), 0xFF1E1E1F, face, p.highlight, p.shine, p.depth, 2, down);
+            UiBounds inner = g.bevel(bounds(), UiTheme.BORDER, face, p.highlight, p.shine, p.depth, 2, down);
             int labelColor = enabled ? ctx.accent().ink() : 0xFF3A3830;
             drawLabel(ctx, labelColor, inner);
             showTooltip(ctx);
@@ -98,8 +98,8 @@ public class UiButton extends UiControl {
         // instead.
         Palette p = palette(ctx.accent());
         int face = down ? p.pressed : hover.get() > 0.5 ? p.hover : p.face;
-        UiBounds inner = g.bevel(bounds(), 0xFF1E1E1F, fade(face), fade(p.highlight), fade(p.shine), fade(p.depth), 2, down);
-        drawLabel(ctx, fade(style == Style.DANGER ? 0xFFFFFFFF : 0xFF1E1E1F), inner);
+        UiBounds inner = g.bevel(bounds(), UiTheme.BORDER, fade(face), fade(p.highlight), fade(p.shine), fade(p.depth), 2, down);
+        drawLabel(ctx, fade(style == Style.DANGER ? UiTheme.TEXT : 0xFF1E1E1F), inner);
         showTooltip(ctx);
     }
 
@@ -119,13 +119,13 @@ public class UiButton extends UiControl {
     private void drawKeybind(UiContext ctx) {
         UiPainter g = ctx.painter;
         UiBounds b = bounds();
-        g.well(b, active ? ctx.accent().base() : 0xFF1E1E1F, 0.3F * (float) hover.get());
+        g.well(b, active ? ctx.accent().base() : UiTheme.BORDER, 0.3F * (float) hover.get());
         String text = displayLabel(g).getString();
         int textWidth = g.textWidth(text);
         int tx = b.x() + Math.round((b.width() - textWidth) / 2.0F);
         // Centres using a fixed 8px text height rather than lineHeight.
         int ty = b.y() + Math.round((b.height() - 8) / 2.0F);
-        g.text(text, tx, ty, enabled ? 0xFFFFFFFF : 0xFF7E7F80);
+        g.text(text, tx, ty, enabled ? UiTheme.TEXT : UiTheme.DISABLED);
     }
 
     private void drawLabel(UiContext ctx, int labelColor, UiBounds inner) {
@@ -139,14 +139,14 @@ public class UiButton extends UiControl {
 
     private int fade(int color) {
         // Disabled colours move 40% of the way toward the fixed grey.
-        return enabled ? color : UiTheme.fadeToward(color, 0xFF48494A, 0.4F);
+        return enabled ? color : UiTheme.fadeToward(color, UiTheme.PANEL, 0.4F);
     }
 
     private Palette palette(Accent a) {
         return switch (style) {
             case PRIMARY -> new Palette(a.base(), a.light(), a.lightest(), a.darkest(), a.bright(), a.strong());
-            case DANGER -> new Palette(0xFFC23B30, 0xFFD0453A, 0xFFD0453A, 0xFF5E1A14, 0xFFD0453A, 0xFF9E3A2F);
-            default -> new Palette(0xFFD0D1D4, 0xFFE3E4E6, 0xFFF7F7F9, 0xFF58585A, 0xFFDFE0E2, 0xFFBDBEC1);
+            case DANGER -> new Palette(UiTheme.DANGER, UiTheme.DANGER_LIGHT, UiTheme.DANGER_LIGHT, UiTheme.DANGER_DEPTH, UiTheme.DANGER_LIGHT, 0xFF9E3A2F);
+            default -> new Palette(UiTheme.SECONDARY_FACE, UiTheme.SECONDARY_TOP, UiTheme.SECONDARY_SHINE, UiTheme.SECONDARY_LIP, UiTheme.SECONDARY_HOVER, UiTheme.SECONDARY_PRESSED);
         };
     }
 

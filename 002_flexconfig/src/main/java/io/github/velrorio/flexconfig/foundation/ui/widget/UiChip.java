@@ -6,6 +6,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiBounds;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiSound;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -49,13 +50,13 @@ public class UiChip extends UiControl {
         // otherwise), then the unselected held, hovered and idle greys.
         int face = !enabled ? 0xFF6E6A5C
                 : selected ? (down ? accent.darkest() : hover.get() > 0.5 ? accent.base() : accent.strong())
-                : down ? 0xFFBDBEC1
-                : hover.get() > 0.5 ? 0xFFDFE0E2
-                : 0xFFD0D1D4;
-        int highlight = selected ? accent.light() : 0xFFE3E4E6;
+                : down ? UiTheme.SECONDARY_PRESSED
+                : hover.get() > 0.5 ? UiTheme.SECONDARY_HOVER
+                : UiTheme.SECONDARY_FACE;
+        int highlight = selected ? accent.light() : UiTheme.SECONDARY_TOP;
         int shine = selected ? 0xFFF7F7F9 : 0xFFF7F7F9;
-        int depth = selected ? accent.darkest() : 0xFF58585A;
-        UiBounds inner = ctx.painter.bevel(bounds(), 0xFF1E1E1F, face, highlight, shine, depth, 2, pressed);
+        int depth = selected ? accent.darkest() : UiTheme.SECONDARY_LIP;
+        UiBounds inner = ctx.painter.bevel(bounds(), UiTheme.BORDER, face, highlight, shine, depth, 2, pressed);
 
         String shown = ctx.painter.trim(label.getString(), bounds().width() - 10);
         int ink = selected ? accent.ink() : 0xFF1E1E1F;

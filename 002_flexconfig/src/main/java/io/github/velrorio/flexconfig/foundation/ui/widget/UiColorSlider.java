@@ -4,6 +4,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiAnim;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiBounds;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiPainter;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 
 import java.util.function.DoubleConsumer;
 import java.util.function.DoubleSupplier;
@@ -59,7 +60,7 @@ public class UiColorSlider extends UiControl {
         int knobX = Math.round(knobCenter()) - KNOB_W / 2;
         int knobY = bounds().y() + (bounds().height() - KNOB_H) / 2;
         int face = dragging ? 0xFFB1B2B5 : hover.get() > 0.5 ? 0xFFF4F6F9 : 0xFFD0D1D4;
-        g.bevel(new UiBounds(knobX, knobY - 1, KNOB_W, KNOB_H), 0xFF1E1E1F, face,
+        g.bevel(new UiBounds(knobX, knobY - 1, KNOB_W, KNOB_H), UiTheme.BORDER, face,
                 0xFFECECED, 0xFFE2E3E5, 0xFF58585A, 2, dragging);
     }
 

@@ -2,6 +2,7 @@ package io.github.velrorio.flexconfig.foundation.ui.widget;
 
 import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiSound;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 
 import java.util.function.IntSupplier;
 
@@ -22,7 +23,7 @@ public class UiColorSwatch extends UiControl {
         // shows a fixed grey.
         int argb = (enabled ? color.getAsInt() : 0xFF555555) | 0xFF000000;
         ctx.painter.rect(bounds(), argb);
-        ctx.painter.border(bounds(), hovered(ctx) ? 0xFFA8A8AE : 0xFF1E1E1F);
+        ctx.painter.border(bounds(), hovered(ctx) ? UiTheme.BORDER_LIGHT : UiTheme.BORDER);
         // While held, a second border in the accent colour is drawn over the hover border.
         if (down) ctx.painter.border(bounds(), ctx.accent().light());
         showTooltip(ctx);

@@ -6,6 +6,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiMotion;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiSound;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiTween;
 
 import java.util.ArrayList;
@@ -139,15 +140,15 @@ public class UiDropdown extends UiControl implements UiPopup {
         // An open menu keeps its trigger drawn pressed.
         boolean pressed = open || down;
         int face = !enabled ? 0xFF6E6A5C
-                : pressed ? 0xFFBDBEC1
-                : hovered(ctx) ? 0xFFDFE0E2 : 0xFFD0D1D4;
-        UiBounds inner = ctx.painter.bevel(bounds(), open ? 0xFFA8A8AE : 0xFF1E1E1F,
-                face, 0xFFE3E4E6, 0xFFF7F7F9, 0xFF58585A, 2, pressed);
+                : pressed ? UiTheme.SECONDARY_PRESSED
+                : hovered(ctx) ? UiTheme.SECONDARY_HOVER : UiTheme.SECONDARY_FACE;
+        UiBounds inner = ctx.painter.bevel(bounds(), open ? UiTheme.BORDER_LIGHT : UiTheme.BORDER,
+                face, UiTheme.SECONDARY_TOP, UiTheme.SECONDARY_SHINE, UiTheme.SECONDARY_LIP, 2, pressed);
         Option current = currentOption();
         UiText label = current == null ? UiText.empty() : current.label();
         // The 20px held back leaves room for the chevron at the right edge.
         String text = ctx.painter.trim(label.getString(), bounds().width() - 20);
-        int ink = enabled ? 0xFF1E1E1F : 0xFF7E7F80;
+        int ink = enabled ? 0xFF1E1E1F : UiTheme.DISABLED;
         ctx.painter.text(text, bounds().x() + 5, inner.y() + (inner.height() - 7) / 2, ink);
         ctx.painter.chevron(bounds().right() - 12, inner.y() + (inner.height() - 4) / 2, ink);
     }
@@ -253,7 +254,7 @@ public class UiDropdown extends UiControl implements UiPopup {
         // push.
         ctx.painter.pushZ(200.0f);
         ctx.painter.pushAlpha(t);
-        ctx.painter.border(new UiBounds(popup.x(), drawnTop, popup.width(), drawnHeight), 0xFF1E1E1F);
+        ctx.painter.border(new UiBounds(popup.x(), drawnTop, popup.width(), drawnHeight), UiTheme.BORDER);
         ctx.painter.rect(popup.x() + 1, drawnTop + 1, popup.width() - 2, 1, 0xFF5A5B5C);
         ctx.painter.rect(popup.x() + 1, drawnTop + 2, popup.width() - 2, Math.max(0, drawnHeight - 3),
                 0xFF313233);
@@ -268,7 +269,7 @@ public class UiDropdown extends UiControl implements UiPopup {
         int highlightY = top + (int) Math.round(highlightAnim.get()) - start * ROW_HEIGHT;
         if (highlight >= 0 && highlight < list.size()) {
             ctx.painter.rect(new UiBounds(popup.x() + PAD, highlightY, popup.width() - PAD * 2, ROW_HEIGHT),
-                    0xFF505152);
+                    UiTheme.ROW_HOVER);
         }
         for (int i = 0; i < visible && start + i < list.size(); i++) {
             int index = start + i;
@@ -278,7 +279,7 @@ public class UiDropdown extends UiControl implements UiPopup {
             }
             ctx.painter.text(ctx.painter.trim(list.get(index).label().getString(), row.width() - 10), row.x() + 6,
                     row.y() + (ROW_HEIGHT - ctx.painter.lineHeight()) / 2,
-                    index == highlight ? 0xFFFFFFFF : 0xFFD4D4D4);
+                    index == highlight ? UiTheme.TEXT : UiTheme.TEXT_2);
         }
         ctx.painter.scissorOff();
         ctx.painter.popAlpha();

@@ -41,17 +41,17 @@ public class UiIconButton extends UiControl {
         UiPainter painter = ctx.painter;
         // The face switches colour once the hover fade passes halfway, instead of blending between
         // shades.
-        painter.bevel(bounds(), 0xFF1E1E1F,
-                fade(down ? 0xFFBDBEC1 : hover.get() > 0.5 ? 0xFFDFE0E2 : 0xFFD0D1D4),
-                fade(0xFFE3E4E6), fade(0xFFF7F7F9), fade(0xFF58585A), 2, down);
+        painter.bevel(bounds(), UiTheme.BORDER,
+                fade(down ? UiTheme.SECONDARY_PRESSED : hover.get() > 0.5 ? UiTheme.SECONDARY_HOVER : UiTheme.SECONDARY_FACE),
+                fade(UiTheme.SECONDARY_TOP), fade(UiTheme.SECONDARY_SHINE), fade(UiTheme.SECONDARY_LIP), 2, down);
         // The icon sits 1px high and drops 1px when pressed, giving 2px of travel.
-        painter.icon(icon, bounds().offset(0, down ? 1 : -1), enabled ? 0xFF5A5C60 : 0xFF7E7F80);
+        painter.icon(icon, bounds().offset(0, down ? 1 : -1), enabled ? UiTheme.ICON_INK : UiTheme.DISABLED);
         showTooltip(ctx);
     }
 
     private int fade(int color) {
         // Disabled colours are pulled 40% toward one fixed tone.
-        return enabled ? color : UiTheme.fadeToward(color, 0xFF48494A, 0.4f);
+        return enabled ? color : UiTheme.fadeToward(color, UiTheme.PANEL, 0.4f);
     }
 
     @Override

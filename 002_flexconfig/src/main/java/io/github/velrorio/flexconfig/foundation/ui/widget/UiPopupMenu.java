@@ -6,6 +6,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiMotion;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiSound;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiTween;
 
 import java.util.List;
@@ -134,19 +135,19 @@ public class UiPopupMenu implements UiPopup {
 		var painter = ui.painter;
 		painter.pushZ(200);
 		painter.pushAlpha(t);
-		painter.border(popup.x(), top, popup.width(), drawnH, 0xFF1E1E1F);
+		painter.border(popup.x(), top, popup.width(), drawnH, UiTheme.BORDER);
 		painter.rect(popup.x() + 1, top + 1, popup.width() - 2, 1, 0xFF5A5B5C);
 		painter.rect(popup.x() + 1, top + 2, popup.width() - 2, Math.max(0, drawnH - 3), 0xFF313233);
 		painter.scissorOn(new UiBounds(popup.x() + 1, top + 1, popup.width() - 2, Math.max(0, drawnH - 2)));
 		// Uses the animated row index, so the highlight slides between rows rather than jumping.
 		int hy = popup.y() + 1 + (int) Math.round(highlight.get() * ROW_HEIGHT) - scrollRows * ROW_HEIGHT;
 		if (highlighted >= 0) {
-			painter.rect(popup.x() + 1, hy, popup.width() - 2, ROW_HEIGHT, 0xFF505152);
+			painter.rect(popup.x() + 1, hy, popup.width() - 2, ROW_HEIGHT, UiTheme.ROW_HOVER);
 		}
 		for (int i = scrollRows; i < scrollRows + visibleRows() && i < items.size(); i++) {
 			Item item = items.get(i);
 			int rowY = popup.y() + 1 + (i - scrollRows) * ROW_HEIGHT;
-			int color = !item.enabled() ? 0xFF7E7F80 : (i == highlighted ? 0xFFFFFFFF : 0xFFD4D4D4);
+			int color = !item.enabled() ? UiTheme.DISABLED : (i == highlighted ? UiTheme.TEXT : UiTheme.TEXT_2);
 			String label = painter.trim(item.label().getString(), popup.width() - 25);
 			painter.text(label, popup.x() + 7, rowY + (ROW_HEIGHT - painter.lineHeight()) / 2 + 1, color);
 			if (item.checked()) {

@@ -3,6 +3,7 @@ package io.github.velrorio.flexconfig.foundation.ui.widget;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiBounds;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiPainter;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 
 /**
  * A {@link UiScrollView} with a drawn scrollbar and edge fades on top. The bar
@@ -36,10 +37,10 @@ public class UiScrollPane extends UiScrollView {
 		float top = (float) Math.min(1, motion().value() / SHADOW_HEIGHT);
 		float bottom = (float) Math.min(1, (max - motion().value()) / SHADOW_HEIGHT);
 		if (top > 0f) {
-			ctx.painter.gradient(new UiBounds(b.x(), b.y(), b.width(), SHADOW_HEIGHT), 0x59000000, 0);
+			ctx.painter.gradient(new UiBounds(b.x(), b.y(), b.width(), SHADOW_HEIGHT), UiTheme.SHADOW, 0);
 		}
 		if (bottom > 0f) {
-			ctx.painter.gradient(new UiBounds(b.x(), b.bottom() - SHADOW_HEIGHT, b.width(), SHADOW_HEIGHT), 0, 0x59000000);
+			ctx.painter.gradient(new UiBounds(b.x(), b.bottom() - SHADOW_HEIGHT, b.width(), SHADOW_HEIGHT), 0, UiTheme.SHADOW);
 		}
 	}
 

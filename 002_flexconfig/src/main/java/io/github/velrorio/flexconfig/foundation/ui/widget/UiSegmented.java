@@ -8,6 +8,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiMotion;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiPainter;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiSound;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiTween;
 
 import java.util.ArrayList;
@@ -115,10 +116,10 @@ public class UiSegmented extends UiControl {
 			// overlap.
 			if (x0 < pl || x1 > pr + 1) {
 				boolean pressed = i == pressedIndex && down && i != selected;
-				int face = pressed ? 0xFFBDBEC1 : (i == hover ? 0xFFDFE0E2 : 0xFFD0D1D4);
+				int face = pressed ? UiTheme.SECONDARY_PRESSED : (i == hover ? UiTheme.SECONDARY_HOVER : UiTheme.SECONDARY_FACE);
 				painter.bevel(new UiBounds(x0, bounds().y(), x1 - x0, bounds().height()),
-						0xFF1E1E1F, face,
-						0xFFE3E4E6, 0xFFF7F7F9, 0xFF58585A,
+						UiTheme.BORDER, face,
+						UiTheme.SECONDARY_TOP, UiTheme.SECONDARY_SHINE, UiTheme.SECONDARY_LIP,
 						2, pressed);
 			}
 		}
@@ -126,7 +127,7 @@ public class UiSegmented extends UiControl {
 		// One sliding, stretching plate (accent face, sunken bevel).
 		if (pr > pl) {
 			painter.bevel(new UiBounds(pl, bounds().y(), pr - pl, bounds().height()),
-					0xFF1E1E1F, accent.strong(),
+					UiTheme.BORDER, accent.strong(),
 					accent.light(), 0xFFF7F7F9, accent.darkest(),
 					2, true);
 		}

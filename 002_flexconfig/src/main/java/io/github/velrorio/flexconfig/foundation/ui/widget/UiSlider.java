@@ -128,7 +128,7 @@ public class UiSlider extends UiControl {
         int knobX = (int) Math.round(thumb.get()) - 5;
         int knobY = bounds().y() + (bounds().height() - 12) / 2 - 1;
         int face = !enabled ? 0xFFD0D1D4 : dragging ? 0xFFB1B2B5 : hover.get() > 0.5 ? 0xFFF4F6F9 : 0xFFD0D1D4;
-        p.bevel(new UiBounds(knobX, knobY, 10, 12), enabled ? 0xFF1E1E1F : 0xFF8C8D90, face, 0xFFECECED, 0xFFE2E3E5, enabled ? 0xFF58585A : 0xFFB1B2B5, 2, dragging);
+        p.bevel(new UiBounds(knobX, knobY, 10, 12), enabled ? UiTheme.BORDER : 0xFF8C8D90, face, 0xFFECECED, 0xFFE2E3E5, enabled ? 0xFF58585A : 0xFFB1B2B5, 2, dragging);
 
         // Inline editor overlays the readout; otherwise the value is drawn right-aligned, with the
         // changed-tint pulling it toward the accent color.
@@ -138,8 +138,8 @@ public class UiSlider extends UiControl {
             editor.render(ctx);
         } else {
             String text = p.trim(format.apply(value.getAsDouble()), cell.width() - 2);
-            int idle = hover.get() > 0.5 ? 0xFFFFFFFF : 0xFFD4D4D4;
-            int tint = !enabled ? 0xFF7E7F80 : UiTheme.fadeToward(accent.light(), idle, changedTint.value());
+            int idle = hover.get() > 0.5 ? UiTheme.TEXT : UiTheme.TEXT_2;
+            int tint = !enabled ? UiTheme.DISABLED : UiTheme.fadeToward(accent.light(), idle, changedTint.value());
             p.textRight(UiText.literal(text), cell.right(), cell.y(), tint);
         }
 
@@ -151,9 +151,9 @@ public class UiSlider extends UiControl {
             // The tooltip is centered on the thumb and kept within the widget's horizontal edges.
             int tx = Mth.clamp(knobX + 5 - tw / 2, bounds().x(), bounds().right() - tw);
             int ty = bounds().y() - th - 3;
-            p.border(tx, ty, tw, th, 0xFF1E1E1F);
+            p.border(tx, ty, tw, th, UiTheme.BORDER);
             p.rect(tx + 1, ty + 1, tw - 2, th - 2, 0xFF313233);
-            p.text(text, tx + 4, ty + 3, 0xFFFFFFFF);
+            p.text(text, tx + 4, ty + 3, UiTheme.TEXT);
         }
         showTooltip(ctx);
     }

@@ -122,7 +122,7 @@ public class UiTextField extends UiControl {
     focusedLast = focused;
 
     UiPainter painter = ctx.painter;
-    painter.well(bounds(), error ? 0xFFC23B30 : focused ? ctx.accent().base() : 0xFF1E1E1F,
+    painter.well(bounds(), error ? UiTheme.DANGER : focused ? ctx.accent().base() : UiTheme.BORDER,
         hovered(ctx) ? 0.30F : 0.0F);
 
     UiBounds inner = bounds().inset(1, 1);
@@ -137,7 +137,7 @@ public class UiTextField extends UiControl {
     painter.scissorOn(inner);
     if (value.isEmpty()) {
       if (placeholder != null) {
-        painter.text(placeholder, inner.x() + textLeft(), textY, 0xFFBDBDBD);
+        painter.text(placeholder, inner.x() + textLeft(), textY, UiTheme.TEXT_3);
       }
     } else {
       int s = selectionStart();
@@ -149,7 +149,7 @@ public class UiTextField extends UiControl {
         painter.rect(textX + x0, textY - 1, x1 - x0, painter.lineHeight() + 1,
             UiTheme.mulAlpha(ctx.accent().base(), 0.45F));
       }
-      painter.text(value, textX, textY, enabled ? (error ? 0xFFD0453A : 0xFFFFFFFF) : 0xFF7E7F80);
+      painter.text(value, textX, textY, enabled ? (error ? UiTheme.DANGER_LIGHT : UiTheme.TEXT) : UiTheme.DISABLED);
     }
     // Blink cycle of 1060 ms, caret visible for the first 530 ms; caretShownAt is reset on each
     // edit or move, so the caret stays lit while typing.
