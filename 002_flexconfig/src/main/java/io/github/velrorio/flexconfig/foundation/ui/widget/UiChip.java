@@ -54,7 +54,7 @@ public class UiChip extends UiControl {
                 : hover.get() > 0.5 ? UiTheme.SECONDARY_HOVER
                 : UiTheme.SECONDARY_FACE;
         int highlight = selected ? accent.light() : UiTheme.SECONDARY_TOP;
-        int shine = selected ? 0xFFF7F7F9 : 0xFFF7F7F9;
+        int shine = UiTheme.SECONDARY_SHINE;
         int depth = selected ? accent.darkest() : UiTheme.SECONDARY_LIP;
         UiBounds inner = ctx.painter.bevel(bounds(), UiTheme.BORDER, face, highlight, shine, depth, 2, pressed);
 

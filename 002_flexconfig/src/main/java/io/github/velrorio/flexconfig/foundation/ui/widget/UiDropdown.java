@@ -229,7 +229,7 @@ public class UiDropdown extends UiControl implements UiPopup {
         pointerX = ctx.mouseX;
         pointerY = ctx.mouseY;
         if (open && moved && popup.contains(ctx.mouseX, ctx.mouseY)) {
-            int row = (int) Math.floor((ctx.mouseY - top) / (double) ROW_HEIGHT);
+            int row = (int) Math.floor((ctx.mouseY - top) / ROW_HEIGHT);
             if (row >= 0 && row < visible && start + row < list.size()) {
                 highlight = start + row;
             }
@@ -305,7 +305,7 @@ public class UiDropdown extends UiControl implements UiPopup {
         List<Option> list = filtered();
         int visible = visibleRows(list.size());
         int start = scrollStart(list.size(), visible);
-        int index = (int) Math.floor((mouseY - listTop()) / (double) ROW_HEIGHT);
+        int index = (int) Math.floor((mouseY - listTop()) / ROW_HEIGHT);
         // Stores an absolute index into the filtered list. Padding and gaps below the last option
         // give -1.
         pressedOption = index >= 0 && index < visible && start + index < list.size() ? start + index : -1;

@@ -38,9 +38,8 @@ public class UiSegmented extends UiControl {
 	public UiSegmented(List<UiText> labels, IntSupplier selected, IntConsumer onSelect) {
 		this.labels = labels;
 		this.onSelect = onSelect;
-		int value = selected.getAsInt();
 		// Clamps the starting selection into range; an empty list gives 0.
-		this.selected = Mth.clamp(value, 0, Math.max(0, labels.size() - 1));
+		this.selected = Mth.clamp(selected.getAsInt(), 0, Math.max(0, labels.size() - 1));
 		for (int i = 0; i < labels.size(); i++) {
 			selectedness.add(new UiTween(i == this.selected ? 1f : 0f));
 		}

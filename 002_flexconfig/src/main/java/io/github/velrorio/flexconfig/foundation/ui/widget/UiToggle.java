@@ -62,7 +62,6 @@ public class UiToggle extends UiControl {
     int ty = bounds().y() + bounds().height() - TRACK_HEIGHT;
     UiBounds track = new UiBounds(tx, ty, TRACK_WIDTH, TRACK_HEIGHT);
     int knobX = tx + (int) Math.round(knob.get());
-    int knobSize = KNOB;
 
     int frame = enabled ? 0xFF1E1E1F : 0xFF8C8D90;
     int left = enabled ? accent.base() : 0xFFD0D1D4;
@@ -74,8 +73,8 @@ public class UiToggle extends UiControl {
     painter.rect(track, frame);
     // Math.max keeps the fill width at zero, not negative, when the cap sits fully left.
     painter.rect(tx + 1, ty + 1, Math.max(0, knobX - tx - 1), TRACK_HEIGHT - 2, left);
-    painter.rect(knobX + knobSize, ty + 1,
-        Math.max(0, tx + TRACK_WIDTH - 1 - knobX - knobSize), TRACK_HEIGHT - 2, right);
+    painter.rect(knobX + KNOB, ty + 1,
+        Math.max(0, tx + TRACK_WIDTH - 1 - knobX - KNOB), TRACK_HEIGHT - 2, right);
     if (knobX > tx) {
       // Top highlight line on the filled part, fading from the light accent toward the fill
       // as the cap slides over.
@@ -102,7 +101,7 @@ public class UiToggle extends UiControl {
     int knobFill = !enabled ? 0xFFD0D1D4
         : down ? 0xFFB1B2B5
         : hover.get() > 0.5 ? 0xFFF4F6F9 : 0xFFD0D1D4;
-    painter.bevel(new UiBounds(knobX, ty + TRACK_HEIGHT - KNOB, knobSize, KNOB), frame,
+    painter.bevel(new UiBounds(knobX, ty + TRACK_HEIGHT - KNOB, KNOB, KNOB), frame,
         knobFill, 0xFFECECED, 0xFFE2E3E5, enabled ? 0xFF58585A : 0xFFB1B2B5, 2, down);
   }
 
