@@ -68,7 +68,7 @@ public class UiToggle extends UiControl {
     int right = enabled ? 0xFF8C8D90 : 0xFFD0D1D4;
     // E.g. a knob at 7 px gives 0.5.
     double travel = knob.get() / (TRACK_WIDTH - KNOB);
-    double half = Mth.clamp(travel, 0.0, 1.0); // how far the cap has slid: 0 = off, 1 = on
+    double progress = Mth.clamp(travel, 0.0, 1.0); // how far the cap has slid: 0 = off, 1 = on
 
     painter.rect(track, frame);
     // Math.max keeps the fill width at zero, not negative, when the cap sits fully left.
@@ -79,7 +79,7 @@ public class UiToggle extends UiControl {
       // Top highlight line on the filled part, fading from the light accent toward the fill
       // as the cap slides over.
       painter.rect(tx + 1, ty + 1, knobX - tx - 1, 1,
-          enabled ? UiTheme.fadeToward(accent.light(), left, (float) half) : right);
+          enabled ? UiTheme.fadeToward(accent.light(), left, (float) progress) : right);
     }
     // "On" bar on the left of the track, uncovered once the cap has slid right.
     if (knobX > tx + KNOB / 2 - 1) {
@@ -91,11 +91,11 @@ public class UiToggle extends UiControl {
       // The ring spans tx + 19..tx + 24; the cap is painted after it, so the cap covers it in the
       // on position.
       int cx = tx + 19;
-      int minus = enabled ? 0xFF242425 : 0xFF666666;
-      painter.rect(cx + 1, ty + 4, 4, 1, minus);
-      painter.rect(cx + 1, ty + 9, 4, 1, minus);
-      painter.rect(cx, ty + 5, 1, 4, minus);
-      painter.rect(cx + 5, ty + 5, 1, 4, minus);
+      int ring = enabled ? 0xFF242425 : 0xFF666666;
+      painter.rect(cx + 1, ty + 4, 4, 1, ring);
+      painter.rect(cx + 1, ty + 9, 4, 1, ring);
+      painter.rect(cx, ty + 5, 1, 4, ring);
+      painter.rect(cx + 5, ty + 5, 1, 4, ring);
     }
     // The cap: a bevelled face, drawn pressed while held.
     int knobFill = !enabled ? 0xFFD0D1D4
