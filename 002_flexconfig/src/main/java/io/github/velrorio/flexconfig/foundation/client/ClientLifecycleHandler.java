@@ -59,7 +59,7 @@ public class ClientLifecycleHandler {
 
     private static void watchConfigFiles() {
         // 1.0 s
-        if (++watchTicks % 20 != 0) return;
+        if (++watchTicks % ConfigWatchService.INTERVAL_TICKS != 0) return;
 
         // Files being edited in an open ConfigScreen are handed to poll; with no such screen the
         // set is empty.

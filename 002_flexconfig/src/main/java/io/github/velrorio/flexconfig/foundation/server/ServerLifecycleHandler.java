@@ -25,7 +25,7 @@ public class ServerLifecycleHandler {
     public static void onServerTick() {
         // Polls for file changes only on every 20th tick, about once a second at 20 ticks per
         // second.
-        if (++watchTicks % 20 != 0) return;
+        if (++watchTicks % ConfigWatchService.INTERVAL_TICKS != 0) return;
         for (FileKey key : ConfigWatchService.poll(Set.of(), ConfigType.SERVER)) {
             ConfigStore.getHandler(key).reloadAndCopy();
             // Locks are forced again after the reload, so edits on disk cannot override locked
