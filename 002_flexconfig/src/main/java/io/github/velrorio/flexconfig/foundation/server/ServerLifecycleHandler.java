@@ -5,6 +5,7 @@ import io.github.velrorio.flexconfig.api.FileKey;
 import io.github.velrorio.flexconfig.foundation.ConfigStore;
 import io.github.velrorio.flexconfig.foundation.ConfigWatchService;
 import io.github.velrorio.flexconfig.foundation.network.ConfigNetwork;
+import io.github.velrorio.flexconfig.foundation.network.ConfigSyncPayload;
 import io.github.velrorio.flexconfig.platform.FlexConfigServices;
 
 import java.util.Set;
@@ -59,7 +60,7 @@ public class ServerLifecycleHandler {
 
     public static void onPlayerLogin(ServerPlayer player) {
         // config_sync 채널을 지원하는 클라이언트만 수신
-        if (!FlexConfigServices.NETWORK.canSendToPlayer(player, "config_sync")) return;
+        if (!FlexConfigServices.NETWORK.canSendToPlayer(player, ConfigSyncPayload.CHANNEL)) return;
         ConfigNetwork.sendLocksToPlayer(player);
         ConfigNetwork.sendServerConfigsToPlayer(player);
     }
