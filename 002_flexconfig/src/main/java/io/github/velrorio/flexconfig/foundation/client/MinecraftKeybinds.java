@@ -72,12 +72,11 @@ public final class MinecraftKeybinds implements KeybindSupport {
         UiText text = UiText.nativeText(key(keybind).getDisplayName());
         if (keybind.modifierFlags() != 0) {
             UiText prefix = UiText.empty();
-            // modifier flags: 1 = shift, 2 = control, 4 = alt
-            if ((keybind.modifierFlags() & 2) != 0)
+            if ((keybind.modifierFlags() & GLFW.GLFW_MOD_CONTROL) != 0)
                 prefix = prefix.append("Ctrl+");
-            if ((keybind.modifierFlags() & 1) != 0)
+            if ((keybind.modifierFlags() & GLFW.GLFW_MOD_SHIFT) != 0)
                 prefix = prefix.append("Shift+");
-            if ((keybind.modifierFlags() & 4) != 0)
+            if ((keybind.modifierFlags() & GLFW.GLFW_MOD_ALT) != 0)
                 prefix = prefix.append("Alt+");
             text = prefix.append(text);
         }
@@ -151,9 +150,9 @@ public final class MinecraftKeybinds implements KeybindSupport {
         // A binding without modifiers fires only when none is held, so Ctrl+K does not also
         // trigger K. Extra modifiers are not rejected: flags 2 still fires with Ctrl+Shift held.
         if (keybind.modifierFlags() == 0) return !isAnyModifierDown(window);
-        if ((keybind.modifierFlags() & 1) != 0 && !shiftDown(window)) return false;
-        if ((keybind.modifierFlags() & 2) != 0 && !controlDown(window)) return false;
-        return (keybind.modifierFlags() & 4) == 0 || altDown(window);
+        if ((keybind.modifierFlags() & GLFW.GLFW_MOD_SHIFT) != 0 && !shiftDown(window)) return false;
+        if ((keybind.modifierFlags() & GLFW.GLFW_MOD_CONTROL) != 0 && !controlDown(window)) return false;
+        return (keybind.modifierFlags() & GLFW.GLFW_MOD_ALT) == 0 || altDown(window);
     }
 
     //names of vanilla mappings bound to the same physical key as this one
@@ -208,9 +207,9 @@ public final class MinecraftKeybinds implements KeybindSupport {
         // Modifier state is read from the main game window.
         long window = ClientUtil.mc.getWindow().getWindow();
         int flags = 0;
-        if (shiftDown(window)) flags |= 1;
-        if (controlDown(window)) flags |= 2;
-        if (altDown(window)) flags |= 4;
+        if (shiftDown(window)) flags |= GLFW.GLFW_MOD_SHIFT;
+        if (controlDown(window)) flags |= GLFW.GLFW_MOD_CONTROL;
+        if (altDown(window)) flags |= GLFW.GLFW_MOD_ALT;
         return flags;
     }
 
