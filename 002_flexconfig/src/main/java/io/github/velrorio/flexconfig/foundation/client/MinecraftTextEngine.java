@@ -63,7 +63,7 @@ public final class MinecraftTextEngine implements UiTextEngine {
         return component(text);
     }
 
-    public static net.minecraft.util.FormattedCharSequence toRenderable(UiText text) {
+    public static FormattedCharSequence toRenderable(UiText text) {
         return component(text).getVisualOrderText();
     }
 
@@ -71,8 +71,8 @@ public final class MinecraftTextEngine implements UiTextEngine {
      * Null attributes are left unset so they inherit from the enclosing component instead of being
      * forced off.
      */
-    private static net.minecraft.network.chat.Style style(UiStyle style) {
-        net.minecraft.network.chat.Style result = net.minecraft.network.chat.Style.EMPTY;
+    private static Style style(UiStyle style) {
+        Style result = Style.EMPTY;
         if (style.color() != null) {
             result = result.withColor(style.color());
         }
@@ -114,8 +114,8 @@ public final class MinecraftTextEngine implements UiTextEngine {
         MutableComponent result = Component.empty();
         StringBuilder run = new StringBuilder();
         // Single-element array because the lambda needs a mutable holder.
-        net.minecraft.network.chat.Style[] runStyle
-                = new net.minecraft.network.chat.Style[]{net.minecraft.network.chat.Style.EMPTY};
+        Style[] runStyle
+                = new Style[]{Style.EMPTY};
         sequence.accept((index, style, codePoint) -> {
             if (!style.equals(runStyle[0])) {
                 if (!run.isEmpty()) {

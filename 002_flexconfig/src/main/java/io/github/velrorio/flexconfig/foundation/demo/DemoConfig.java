@@ -117,9 +117,9 @@ public class DemoConfig
 		 * Defaults are copied into ArrayList so the list stays mutable. List.of alone is immutable
 		 * and throws on add or remove.
 		 */
-		public List<String> keywords = new ArrayList<>(java.util.List.of("flex", "ui"));
+		public List<String> keywords = new ArrayList<>(List.of("flex", "ui"));
 
-		public List<Theme> themeCycle = new ArrayList<>(java.util.List.of(Theme.Dark, Theme.Light));
+		public List<Theme> themeCycle = new ArrayList<>(List.of(Theme.Dark, Theme.Light));
 
 		public int[] weights = {1, 2, 3};
 
@@ -128,9 +128,9 @@ public class DemoConfig
 		/**
 		 * The inner list is an ArrayList too, so rows can be edited as well as the outer list.
 		 */
-		public List<List<Integer>> matrix = new ArrayList<>(java.util.List.of(new ArrayList<>(java.util.List.of(1, 2))));
+		public List<List<Integer>> matrix = new ArrayList<>(List.of(new ArrayList<>(List.of(1, 2))));
 
-		public List<Rule> rules = new ArrayList<>(java.util.List.of(new Rule("first", 1)));
+		public List<Rule> rules = new ArrayList<>(List.of(new Rule("first", 1)));
 
 		public static class Rule
 		{
