@@ -99,7 +99,7 @@ public class Translation {
         // Presence is checked first because a plain lookup of a missing key gives back the key
         // itself, and callers need null to tell that case apart.
         return I18n.m_118936_(key)
-                ? I18n.m_118938_(key, new Object[0])
+                ? I18n.m_118938_(key)
                 : null;
     }
 
