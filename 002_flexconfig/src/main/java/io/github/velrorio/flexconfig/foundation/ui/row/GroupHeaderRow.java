@@ -4,6 +4,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiBounds;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiPainter;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.model.RowContext;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiButton;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiControl;
@@ -66,7 +67,7 @@ public class GroupHeaderRow extends ConfigRow {
         String text = painter.trim(label.getString().toUpperCase(Locale.ROOT), bounds().width() - 12 - depth * 8 - 18);
         int ty = bounds().bottom() - 13;
 
-        painter.text(text, bounds().x() + 8 + depth * 8, ty, -2829100);
+        painter.text(text, bounds().x() + 8 + depth * 8, ty, UiTheme.TEXT_2);
 
         int ruleX = bounds().x() + 8 + depth * 8 + painter.textWidth(text) + 4;
 

@@ -2,6 +2,7 @@ package io.github.velrorio.flexconfig.foundation.ui.row;
 
 import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.model.RowContext;
 
 /**
@@ -27,6 +28,6 @@ public class InfoRow extends ConfigRow
         // Indent is 8 plus 8 per depth level, so depth 2 starts at 24.
         ui.painter.text(text, bounds().x() + 8 + depth * 8,
                 bounds().y() + (bounds().height() - ui.painter.lineHeight()) / 2,
-                error ? -4048080 : -2829100);
+                error ? UiTheme.DANGER : UiTheme.TEXT_2);
     }
 }

@@ -5,6 +5,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiBounds;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiPainter;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.model.RowContext;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiButton;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiControl;
@@ -49,7 +50,7 @@ public class SearchEmptyRow extends ConfigRow
         // The message ends 8 before the clear button, so layout must have placed the button before
         // render.
         String text = painter.trim(message.getString(), clear.bounds().x() - 8 - textX);
-        painter.text(text, textX, b.y() + (b.height() - painter.lineHeight()) / 2, -1);
+        painter.text(text, textX, b.y() + (b.height() - painter.lineHeight()) / 2, UiTheme.TEXT);
         clear.render(ui);
     }
 

@@ -2,6 +2,7 @@ package io.github.velrorio.flexconfig.foundation.ui.row;
 
 import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.model.RowContext;
 
 import java.util.Locale;
@@ -27,7 +28,7 @@ public class SearchHeaderRow extends ConfigRow
         String text = title.getString().toUpperCase(Locale.ROOT);
         int ty = bounds().bottom() - 13;
         int textX = bounds().x() + 8 + depth * 8;
-        ui.painter.textEmphasis(text, textX, ty, -1);
+        ui.painter.textEmphasis(text, textX, ty, UiTheme.TEXT);
         int ruleX = textX + ui.painter.textWidthEmphasis(text) + 4;
 
         // The rule is drawn only when room remains before the 6-pixel right margin.

@@ -3,6 +3,7 @@ package io.github.velrorio.flexconfig.foundation.ui.row;
 import io.github.velrorio.flexconfig.foundation.tree.CategoryConfigNode;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiPainter;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.model.RowContext;
 
 import java.util.Locale;
@@ -29,7 +30,7 @@ public class SectionRow extends ConfigRow
         String text = painter.trim(category.getTitle().getString().toUpperCase(Locale.ROOT), bounds().width() - 12);
         int ty = bounds().bottom() - 13;
         int textX = bounds().x() + 8 + depth * 8;
-        painter.textEmphasis(text, textX, ty, -1);
+        painter.textEmphasis(text, textX, ty, UiTheme.TEXT);
         int ruleX = textX + painter.textWidthEmphasis(text) + 4;
 
         if (ruleX < bounds().right() - 6) painter.groove(ruleX, bounds().right() - 6, ty + 4);

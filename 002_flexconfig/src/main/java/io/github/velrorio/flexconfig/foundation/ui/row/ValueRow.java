@@ -185,10 +185,10 @@ public abstract class ValueRow extends ConfigRow {
     private int titleColor() {
         // Locked and read-only rows share one colour. The error colour applies only to editable,
         // unlocked rows.
-        if (state.locked) return -8487040;
-        if (state.readOnly) return -8487040;
-        if (hasError()) return -3128006;
-        return -1;
+        if (state.locked) return UiTheme.LOCKED;
+        if (state.readOnly) return UiTheme.DISABLED;
+        if (hasError()) return UiTheme.DANGER_LIGHT;
+        return UiTheme.TEXT;
     }
 
     /** Hover tooltip: the title plus default, changed and validation lines; null when only the title would show. */
@@ -352,7 +352,7 @@ public abstract class ValueRow extends ConfigRow {
     public void render(UiContext ui) {
         UiPainter p = ui.painter;
         float hover = (float) hoverAnim.get();
-        if (hover > 0.01f) p.rect(bounds(), UiTheme.mulAlpha(0xFF505152, hover));
+        if (hover > 0.01f) p.rect(bounds(), UiTheme.mulAlpha(UiTheme.ROW_HOVER, hover));
         // The wash sweeps left to right and fades out as it grows.
         if (!wash.done()) {
             float t = wash.value();
@@ -392,7 +392,7 @@ public abstract class ValueRow extends ConfigRow {
             // The description starts 11px below the title, then 12px per line.
             int y = titleY + 11;
             for (UiText line : UiTexts.split(tooltip, titleWidth)) {
-                p.text(line, x, y, -2829100);
+                p.text(line, x, y, UiTheme.TEXT_2);
                 y += 12;
             }
         }

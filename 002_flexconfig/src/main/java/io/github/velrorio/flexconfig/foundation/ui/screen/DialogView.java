@@ -8,6 +8,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiPointerRouter;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiSound;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiStyle;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiButton;
 
 import java.util.List;
@@ -95,17 +96,17 @@ public class DialogView {
 		// Raised Z so the dialog draws over the screen; popped at the end of this method.
 		painter.pushZ(300F);
 		painter.rect(0, 0, logicalWidth, logicalHeight, 0x99000000);
-		painter.rect(panel.x() + 3, panel.y() + 3, panel.width(), panel.height(), 0x59000000);
-		painter.border(panel.x() - 1, panel.y() - 1, panel.width() + 2, panel.height() + 2, 0xFF1E1E1F);
-		painter.rect(panel.x(), panel.y(), panel.width(), 20, 0xFFE4E6E6);
-		painter.rect(panel.x(), panel.y() + 22 - 2, panel.width(), 1, 0xFFB1B2B5);
+		painter.rect(panel.x() + 3, panel.y() + 3, panel.width(), panel.height(), UiTheme.SHADOW);
+		painter.border(panel.x() - 1, panel.y() - 1, panel.width() + 2, panel.height() + 2, UiTheme.WINDOW_EDGE);
+		painter.rect(panel.x(), panel.y(), panel.width(), 20, UiTheme.TITLEBAR);
+		painter.rect(panel.x(), panel.y() + 22 - 2, panel.width(), 1, UiTheme.TITLEBAR_EDGE);
 		painter.rect(panel.x(), panel.y() + 22 - 1, panel.width(), 1, 0xFF1E1E1F);
-		painter.rect(panel.x(), panel.y() + 22, panel.width(), panel.height() - 22, 0xFF48494A);
-		painter.textEmphasis(title, panel.x() + PAD, panel.y() + 7, 0xFF1E1E1F);
+		painter.rect(panel.x(), panel.y() + 22, panel.width(), panel.height() - 22, UiTheme.PANEL);
+		painter.textEmphasis(title, panel.x() + PAD, panel.y() + 7, UiTheme.TITLE_INK);
 
 		int textY = panel.y() + 22 + PAD;
 		for (UiText line : lines) {
-			painter.text(line, panel.x() + PAD, textY, 0xFFFFFFFF);
+			painter.text(line, panel.x() + PAD, textY, UiTheme.TEXT);
 			textY += lineHeight;
 		}
 

@@ -10,6 +10,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiPainter;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiPointerRouter;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiStyle;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiButton;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiChip;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiControl;
@@ -82,16 +83,16 @@ public class HeaderBar {
 		String title = ClientUtil.modName(info.modId()).getString().toUpperCase(Locale.ROOT);
 		// Centres 10-px text above a 3-px bottom strip; a 22-px header puts it 5 px down.
 		int titleY = layout.header.y() + (layout.header.height() - 3 - 10 + 1) / 2;
-		painter.textEmphasis(title, layout.header.x() + (layout.header.width() - painter.textWidthEmphasis(title)) / 2, titleY, 0xFF1E1E1F);
+		painter.textEmphasis(title, layout.header.x() + (layout.header.width() - painter.textWidthEmphasis(title)) / 2, titleY, UiTheme.TITLE_INK);
 
 		UiText headerText = UiText.literal(info.fileName());
 		if (info.restartRequired()) {
 			headerText = headerText.append("  ·  ").append(Translation.RESTART_REQUIRED_TITLE.copy().withStyle(UiStyle.RED));
 		}
-		painter.text(headerText, layout.pageHeader.x(), layout.pageHeader.y() + 4, 0xFFBDBDBD);
+		painter.text(headerText, layout.pageHeader.x(), layout.pageHeader.y() + 4, UiTheme.TEXT_3);
 		if (info.filtering()) {
 			UiText count = Translation.searchResults(info.searchCount());
-			painter.text(count, layout.pageHeader.x() + painter.textWidth(headerText) + 8, layout.pageHeader.y() + 4, 0xFFBDBDBD);
+			painter.text(count, layout.pageHeader.x() + painter.textWidth(headerText) + 8, layout.pageHeader.y() + 4, UiTheme.TEXT_3);
 		}
 
 		// 16-px glyph 3 px from the right edge, centred the same way: (22-3-16)/2 = 1.5 rounds to

@@ -3,6 +3,7 @@ package io.github.velrorio.flexconfig.foundation.ui.screen;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiBounds;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiPainter;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -20,7 +21,7 @@ public class ShowcaseView {
 		if (icon == null || bounds.width() <= 0 || bounds.height() <= 0) return;
 		UiPainter painter = ui.painter;
 		painter.gradient(bounds, 0xFF3A3B3C, 0xFF1F2021);
-		painter.border(bounds, 0xFF1E1E1F);
+		painter.border(bounds, UiTheme.BORDER);
 		UiBounds area = bounds.inset(4, 4);
 		int[] size = painter.imageSize(icon);
 		// An unknown or empty image size leaves only the background.
@@ -35,6 +36,6 @@ public class ShowcaseView {
 		int y = area.y() + (area.height() - drawHeight) / 2;
 		painter.rect(x, y, drawWidth, drawHeight, 0xFF1F2021);
 		painter.image(icon, new UiBounds(x, y, drawWidth, drawHeight));
-		painter.border(x, y, drawWidth, drawHeight, 0xFF1E1E1F);
+		painter.border(x, y, drawWidth, drawHeight, UiTheme.BORDER);
 	}
 }

@@ -72,13 +72,13 @@ public class SidebarView extends UiScrollPane {
 
 			if (active) {
 				ui.painter.rect(item.x(), item.y(), item.width(), 1, 0xFF5A5B5C);
-				ui.painter.rect(item.x(), item.y() + 1, item.width(), item.height() - 2, 0xFF48494A);
+				ui.painter.rect(item.x(), item.y() + 1, item.width(), item.height() - 2, UiTheme.PANEL);
 				ui.painter.rect(item.x(), item.bottom() - 1, item.width(), 1, 0xFF28292A);
 			} else if (hover.get() > 0.01) {
-				ui.painter.rect(item, UiTheme.mulAlpha(0xFF505152, 0.6f * (float) hover.get()));
+				ui.painter.rect(item, UiTheme.mulAlpha(UiTheme.ROW_HOVER, 0.6f * (float) hover.get()));
 			}
 			if (pressedIndex == i) {
-				ui.painter.rect(item, 0xFF3C3D3E);
+				ui.painter.rect(item, UiTheme.ROW_PRESS);
 			}
 
 			// Inactive rows shift right by up to one unit with hover. The active row stays put.
@@ -93,10 +93,10 @@ public class SidebarView extends UiScrollPane {
 			int textInset = icon == null ? 10 : 26;
 			String label = ui.painter.trim(tab.title.getString(), item.width() - textInset - 16);
 			ui.painter.text(label, item.x() + textInset, item.y() + (item.height() - ui.painter.lineHeight()) / 2,
-					active || hover.get() > 0.5 ? 0xFFFFFFFF : 0xFFD4D4D4);
+					active || hover.get() > 0.5 ? UiTheme.TEXT : UiTheme.TEXT_2);
 			int dotY = item.y() + item.height() / 2 - 1;
 			if (tab.hasError()) {
-				ui.painter.rect(item.right() - 9, dotY, 2, 2, 0xFFC23B30);
+				ui.painter.rect(item.right() - 9, dotY, 2, 2, UiTheme.DANGER);
 			} else if (tab.isChanged()) {
 				ui.painter.rect(item.right() - 9, dotY, 2, 2, ui.accent().bright());
 			}

@@ -164,20 +164,20 @@ public class ToastLayer {
 		if (live) {
 			bounds = new UiBounds(x, y, width, HEIGHT);
 		}
-		painter.rect(x + 2, y + 2, width, HEIGHT, 0x59000000);
-		painter.border(x, y, width, HEIGHT, 0xFF1E1E1F);
+		painter.rect(x + 2, y + 2, width, HEIGHT, UiTheme.SHADOW);
+		painter.border(x, y, width, HEIGHT, UiTheme.BORDER);
 		painter.rect(x + 1, y + 1, width - 2, 1, 0xFF5A5B5C);
 		painter.rect(x + 1, y + 2, width - 2, HEIGHT - 3, 0xFF313233);
 		painter.rect(x + 1, y + 1, 3, HEIGHT - 2, ui.accent().base());
-		painter.text(text, x + 10, y + 7, 0xFFFFFFFF);
+		painter.text(text, x + 10, y + 7, UiTheme.TEXT);
 
 		if (action != null) {
 			boolean hovered = live && bounds.contains(ui.mouseX, ui.mouseY);
 			boolean down = live && pressed;
 			int buttonX = x + width - PAD - buttonWidth;
-			int faceColor = down ? 0xFFBDBEC1 : hovered ? 0xFFDFE0E2 : 0xFFD0D1D4;
+			int faceColor = down ? UiTheme.SECONDARY_PRESSED : hovered ? UiTheme.SECONDARY_HOVER : UiTheme.SECONDARY_FACE;
 			UiBounds face = painter.bevel(new UiBounds(buttonX, y + 3, buttonWidth, HEIGHT - 5),
-					0xFF1E1E1F, faceColor, 0xFFE3E4E6, 0xFFF7F7F9, 0xFF58585A, 2, down);
+					0xFF1E1E1F, faceColor, UiTheme.SECONDARY_TOP, UiTheme.SECONDARY_SHINE, UiTheme.SECONDARY_LIP, 2, down);
 			painter.text(action, buttonX + 5, face.y() + (face.height() - 7) / 2, 0xFF1E1E1F);
 		}
 
