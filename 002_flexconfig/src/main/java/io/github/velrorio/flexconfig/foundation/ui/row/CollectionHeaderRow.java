@@ -2,6 +2,7 @@ package io.github.velrorio.flexconfig.foundation.ui.row;
 
 import io.github.velrorio.flexconfig.foundation.tree.ValueConfigNode;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.model.CollectionRows;
 import io.github.velrorio.flexconfig.foundation.ui.model.RowContext;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiButton;
@@ -13,7 +14,7 @@ public class CollectionHeaderRow extends ValueRow {
     public CollectionHeaderRow(RowContext ctx, ValueConfigNode field) {
         super(ctx, field);
         add = new UiButton(UiText.literal("+"), UiButton.Style.PRIMARY, () -> CollectionRows.add(ctx, field));
-        actionBar.add(add, 16);
+        actionBar.add(add, UiTheme.ACTION_SIZE);
     }
 
     @Override

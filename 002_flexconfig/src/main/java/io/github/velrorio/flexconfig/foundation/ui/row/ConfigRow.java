@@ -4,6 +4,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiBounds;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiContext;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiMotion;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiPointerTarget;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiTween;
 import io.github.velrorio.flexconfig.foundation.ui.model.ConfigStatus;
 import io.github.velrorio.flexconfig.foundation.ui.model.RowContext;
@@ -122,7 +123,7 @@ public abstract class ConfigRow implements UiPointerTarget, ConfigStatus {
      * Default height, used by heightFor() unless a subclass overrides it.
      */
     public int height() {
-        return 34;
+        return UiTheme.ROW_HEIGHT;
     }
 
     /** Height for the given content width; defaults to {@link #height()}. */

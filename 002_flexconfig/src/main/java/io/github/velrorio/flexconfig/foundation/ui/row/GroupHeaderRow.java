@@ -56,7 +56,7 @@ public class GroupHeaderRow extends ConfigRow {
     }
 
     @Override
-    public int height() { return 22; }
+    public int height() { return UiTheme.GROUP_HEIGHT; }
 
     @Override
     public void render(UiContext ui) {

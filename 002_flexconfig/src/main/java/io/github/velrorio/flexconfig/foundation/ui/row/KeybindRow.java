@@ -2,6 +2,7 @@ package io.github.velrorio.flexconfig.foundation.ui.row;
 
 import io.github.velrorio.flexconfig.foundation.tree.ValueConfigNode;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.factory.EntryKeybind;
 import io.github.velrorio.flexconfig.foundation.ui.factory.KeybindState;
 import io.github.velrorio.flexconfig.foundation.ui.factory.Keybinds;
@@ -28,7 +29,7 @@ public class KeybindRow extends ValueRow implements CaptureTarget, KeybindConfli
     {
         super(ctx, node);
         this.button = new UiButton(UiText.empty(), UiButton.Style.KEYBIND, this::beginCapture);
-        actionBar.add(button, 110);
+        actionBar.add(button, UiTheme.CONTROL_WIDTH);
     }
 
     private Object key() { return value(); }

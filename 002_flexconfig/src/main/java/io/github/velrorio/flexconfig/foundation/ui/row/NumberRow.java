@@ -1,6 +1,7 @@
 package io.github.velrorio.flexconfig.foundation.ui.row;
 
 import io.github.velrorio.flexconfig.foundation.tree.ValueConfigNode;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.model.RowContext;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiTextField;
 
@@ -30,7 +31,7 @@ public class NumberRow extends ValueRow
         this.field = new UiTextField(formatter.apply(value()));
         field.setFilter(validator);
         field.setResponder(this::onInput);
-        actionBar.add(field, 110);
+        actionBar.add(field, UiTheme.CONTROL_WIDTH);
     }
 
     @Override

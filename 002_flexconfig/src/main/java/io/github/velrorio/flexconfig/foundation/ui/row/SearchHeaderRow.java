@@ -18,7 +18,7 @@ public class SearchHeaderRow extends ConfigRow
         this.depth = depth;
     }
 
-    @Override public int height() { return 22; }
+    @Override public int height() { return UiTheme.SECTION_HEIGHT; }
 
     @Override
     public void render(UiContext ui)

@@ -19,7 +19,7 @@ public class SectionRow extends ConfigRow
         this.depth = depth;
     }
 
-    @Override public int height() { return 22; }
+    @Override public int height() { return UiTheme.SECTION_HEIGHT; }
 
     @Override
     public void render(UiContext ui)

@@ -2,6 +2,7 @@ package io.github.velrorio.flexconfig.foundation.ui.row;
 
 import io.github.velrorio.flexconfig.foundation.tree.ValueConfigNode;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.model.RowContext;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiDropdown;
 
@@ -22,6 +23,6 @@ public class SelectionRow extends ValueRow
         // The dropdown reads and writes through value and setValue, so it follows the current
         // value rather than the one at construction.
         UiDropdown dropdown = new UiDropdown(options, this::value, this::setValue, ctx::openDropdown, ctx::closeDropdown);
-        actionBar.add(dropdown, 110);
+        actionBar.add(dropdown, UiTheme.CONTROL_WIDTH);
     }
 }

@@ -72,7 +72,7 @@ public abstract class ValueRow extends ConfigRow {
         reset = new UiIconButton(FlexGuiTextures.ICON_RESET.id, this::resetToDefault);
         reset.tooltip(Translation.RESET_TOOLTIP);
         lock = new UiIconButton(FlexGuiTextures.ICON_UNLOCK.id, this::toggleLock);
-        buttons.add(lock, 16).add(reset, 16);
+        buttons.add(lock, UiTheme.ACTION_SIZE).add(reset, UiTheme.ACTION_SIZE);
     }
 
     protected Object value() {
@@ -308,7 +308,7 @@ public abstract class ValueRow extends ConfigRow {
         controlBelow = needsControlBelow(width);
         // Base height is 34, plus 22 for a control row below, plus extra description lines. For
         // example, below with 2 lines gives 34 + 22 + 12 = 68.
-        return 34 + (controlBelow ? 22 : 0) + descriptionExtra(width);
+        return UiTheme.ROW_HEIGHT + (controlBelow ? 22 : 0) + descriptionExtra(width);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class DialogView {
 		int panelWidth = contentWidth + PAD * 2;
 		// Padding, 22-px header, wrapped lines, padding, button row, padding: two 9-px lines give
 		// 8+22+18+8+18+8 = 82.
-		int panelHeight = PAD + 22 + lines.size() * lineHeight + PAD + BUTTON_HEIGHT + PAD;
+		int panelHeight = PAD + UiTheme.HEADER_HEIGHT + lines.size() * lineHeight + PAD + BUTTON_HEIGHT + PAD;
 		UiBounds panel = new UiBounds((logicalWidth - panelWidth) / 2, (logicalHeight - panelHeight) / 2, panelWidth, panelHeight);
 
 		// Raised Z so the dialog draws over the screen; popped at the end of this method.
@@ -99,12 +99,12 @@ public class DialogView {
 		painter.rect(panel.x() + 3, panel.y() + 3, panel.width(), panel.height(), UiTheme.SHADOW);
 		painter.border(panel.x() - 1, panel.y() - 1, panel.width() + 2, panel.height() + 2, UiTheme.WINDOW_EDGE);
 		painter.rect(panel.x(), panel.y(), panel.width(), 20, UiTheme.TITLEBAR);
-		painter.rect(panel.x(), panel.y() + 22 - 2, panel.width(), 1, UiTheme.TITLEBAR_EDGE);
-		painter.rect(panel.x(), panel.y() + 22 - 1, panel.width(), 1, 0xFF1E1E1F);
-		painter.rect(panel.x(), panel.y() + 22, panel.width(), panel.height() - 22, UiTheme.PANEL);
+		painter.rect(panel.x(), panel.y() + UiTheme.HEADER_HEIGHT - 2, panel.width(), 1, UiTheme.TITLEBAR_EDGE);
+		painter.rect(panel.x(), panel.y() + UiTheme.HEADER_HEIGHT - 1, panel.width(), 1, 0xFF1E1E1F);
+		painter.rect(panel.x(), panel.y() + UiTheme.HEADER_HEIGHT, panel.width(), panel.height() - UiTheme.HEADER_HEIGHT, UiTheme.PANEL);
 		painter.textEmphasis(title, panel.x() + PAD, panel.y() + 7, UiTheme.TITLE_INK);
 
-		int textY = panel.y() + 22 + PAD;
+		int textY = panel.y() + UiTheme.HEADER_HEIGHT + PAD;
 		for (UiText line : lines) {
 			painter.text(line, panel.x() + PAD, textY, UiTheme.TEXT);
 			textY += lineHeight;

@@ -1,6 +1,7 @@
 package io.github.velrorio.flexconfig.foundation.ui.screen;
 
 import io.github.velrorio.flexconfig.foundation.ui.core.UiBounds;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 
 import net.minecraft.util.Mth;
 
@@ -21,19 +22,19 @@ public class ScreenLayout {
 	 */
 	public ScreenLayout(int screenWidth, int screenHeight, boolean showShowcase) {
 		int margin = screenWidth < 480 ? 6 : 12;
-		int width = Mth.clamp(screenWidth - margin * 2, 400, 640);
-		int height = Mth.clamp(screenHeight - margin * 2, 240, 384);
+		int width = Mth.clamp(screenWidth - margin * 2, UiTheme.MIN_PANEL_WIDTH, UiTheme.MAX_PANEL_WIDTH);
+		int height = Mth.clamp(screenHeight - margin * 2, UiTheme.MIN_PANEL_HEIGHT, UiTheme.MAX_PANEL_HEIGHT);
 		width = Math.min(width, screenWidth - margin * 2);
 		height = Math.min(height, screenHeight - margin * 2);
 
 		int x = (screenWidth - width) / 2;
 		int y = (screenHeight - height) / 2;
 		panel = new UiBounds(x, y, width, height);
-		header = new UiBounds(x, y, width, 22);
+		header = new UiBounds(x, y, width, UiTheme.HEADER_HEIGHT);
 
 		int bodyY = header.bottom();
 		// Sidebar is 30% of panel width within 120..176: 640 gives 192, clamped to 176.
-		int leftWidth = Mth.clamp(Math.round(width * 0.30F), 120, 176);
+		int leftWidth = Mth.clamp(Math.round(width * 0.30F), UiTheme.LEFT_MIN, UiTheme.LEFT_MAX);
 		sidebar = new UiBounds(x, bodyY, leftWidth, panel.bottom() - bodyY);
 		showcase = showShowcase ? new UiBounds(x + 4, bodyY + 4, leftWidth - 8, 56) : UiBounds.EMPTY;
 		int footerY = (showShowcase ? showcase.bottom() : bodyY) + 4;
@@ -42,9 +43,9 @@ public class ScreenLayout {
 
 		int contentX = sidebar.right() + 6;
 		// Leaves a 6-px margin, an 8-px scrollbar and a 2-px gap.
-		int contentRight = panel.right() - 6 - 8 - 2;
-		pageHeader = new UiBounds(contentX, bodyY + 2, Math.max(0, contentRight - contentX), 24);
+		int contentRight = panel.right() - 6 - UiTheme.SCROLLBAR_WIDTH - 2;
+		pageHeader = new UiBounds(contentX, bodyY + 2, Math.max(0, contentRight - contentX), UiTheme.PAGE_HEADER);
 		content = new UiBounds(contentX, pageHeader.bottom() + 1, Math.max(0, contentRight - contentX), Math.max(0, panel.bottom() - pageHeader.bottom() - 5));
-		scrollbar = new UiBounds(panel.right() - 6 - 8, content.y(), 8, content.height());
+		scrollbar = new UiBounds(panel.right() - 6 - UiTheme.SCROLLBAR_WIDTH, content.y(), UiTheme.SCROLLBAR_WIDTH, content.height());
 	}
 }

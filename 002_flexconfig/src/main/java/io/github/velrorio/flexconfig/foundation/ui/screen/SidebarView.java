@@ -25,7 +25,7 @@ public class SidebarView extends UiScrollPane {
 
 	private int pressedIndex = -1;
 	private final UiAnim indicatorTop = new UiAnim(0, UiMotion.INDICATOR_LEAD);
-	private final UiAnim indicatorBottom = new UiAnim(20, UiMotion.INDICATOR_LEAD);
+	private final UiAnim indicatorBottom = new UiAnim(UiTheme.TAB_PITCH, UiMotion.INDICATOR_LEAD);
 	private int lastActive = -1;
 	private final List<UiAnim> hovers = new ArrayList<>();
 	private boolean indicatorInit;
@@ -33,7 +33,7 @@ public class SidebarView extends UiScrollPane {
 	public SidebarView(ConfigUiModel model, IntConsumer onSelect) {
 		this.model = model;
 		this.onSelect = onSelect;
-		setPitch(20);
+		setPitch(UiTheme.TAB_PITCH);
 	}
 
 	public UiBounds tabBounds(int index) {
@@ -41,13 +41,13 @@ public class SidebarView extends UiScrollPane {
 		int width = bounds().width() - (shown() ? 10 : 0);
 		// Row i starts i * 20 below the top, minus the rounded scroll offset. With scroll 35.4,
 		// row 3 lands at y + 25.
-		return new UiBounds(bounds().x(), bounds().y() + index * 20 - (int) Math.round(scroll()), width, 20);
+		return new UiBounds(bounds().x(), bounds().y() + index * UiTheme.TAB_PITCH - (int) Math.round(scroll()), width, UiTheme.TAB_PITCH);
 	}
 
 	@Override
 	public void render(UiContext ui) {
 		// rows are fixed-height, so the content length can be set before layout
-		setContentHeight(model.tabs().size() * 20);
+		setContentHeight(model.tabs().size() * UiTheme.TAB_PITCH);
 		super.render(ui);
 	}
 
@@ -145,7 +145,7 @@ public class SidebarView extends UiScrollPane {
 		List<ConfigTabModel> tabs = model.tabs();
 		// This is the inverse of tabBounds. With bounds().y() at 40, scroll 30 and mouseY 95, (95
 		// - 40 + 30) / 20 = 4.25, so it picks row 4.
-		int index = (int) ((mouseY - bounds().y() + scroll()) / 20.0);
+		int index = (int) ((mouseY - bounds().y() + scroll()) / UiTheme.TAB_PITCH);
 		if (index >= 0 && index < tabs.size()) {
 			pressedIndex = index;
 		}
