@@ -77,7 +77,7 @@ public class EnumRow extends ValueRow implements KeybindConflictAware, TriggerKe
         // value still changes, only the action-bar message is skipped.
         keybind.register(() ->
         {
-            Enum<? extends Enum<?>> next = (Enum<? extends Enum<?>>) nextValue();
+            Enum<? extends Enum<?>> next = nextValue();
             writeValue(next);
 
             if (ClientUtil.mc.player == null) return;

@@ -52,7 +52,7 @@ public class SliderRow extends ValueRow {
         // the raw slider double.
         Object converted = converter.apply(v);
         if (converted instanceof Float f)
-            return new BigDecimal(java.lang.Float.toString(f)).stripTrailingZeros().toPlainString();
+            return new BigDecimal(Float.toString(f)).stripTrailingZeros().toPlainString();
         if (converted instanceof Double d)
             return BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
         return String.valueOf(converted);
