@@ -10,17 +10,17 @@ import java.lang.annotation.Target;
 /**
  * Marker annotation that defines a conditional visibility rule.
  *
- * <p>When applied to a field, the option's availability depends either on the field named by
- * {@link #value()} or on the given {@link #condition()} classes.
+ * <p>When applied to a field, the option is loaded only if the mod named by {@link #value()} is
+ * loaded and all the given {@link #condition()} classes pass.
  */
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Condition {
 
     /**
-     * Returns the name of the other field that controls this option's availability.
+     * Returns the id of the mod that must be loaded for this option.
      *
-     * @return field reference, or empty string if using {@link #condition()}
+     * @return mod id, or empty string for no mod requirement
      */
     String value() default "";
 
