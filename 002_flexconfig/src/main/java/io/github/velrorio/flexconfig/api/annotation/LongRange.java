@@ -36,5 +36,5 @@ public @interface LongRange {
      *
      * @return step of a number
      */
-    long step() default 0l;
+    long step() default 0L;
 }
