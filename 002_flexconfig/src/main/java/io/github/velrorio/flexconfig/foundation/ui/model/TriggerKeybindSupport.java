@@ -8,6 +8,7 @@ import io.github.velrorio.flexconfig.foundation.ui.factory.Keybinds;
 import java.util.Objects;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Trigger keybind of a value row: registers the keybind action, captures a new key or mouse button and resets the
@@ -90,8 +91,8 @@ public class TriggerKeybindSupport implements CaptureTarget {
             return true;
         }
         ConfigHandler<?, ?> handler = ctx.handler();
-        // Key code 256 unbinds the trigger instead of being stored as its binding.
-        if (keyCode == 256) {
+        // Escape unbinds the trigger instead of being stored as its binding.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             handler.setTriggerKeybind(node.getPath(), null, null);
         } else {
             handler.setTriggerKeybind(node.getPath(), Keybinds.support().captureKey(keyCode).serialize(), null);
