@@ -201,8 +201,8 @@ public class UiContext {
                 // Skip the delay when a tooltip closed moments ago; otherwise wait, so lazy text
                 // suppliers are not built for every widget the cursor passes over.
                 float delay = (now - lastClosedAt) < 300L ? 0f
-                        : (focusedRequest ? (float) UiMotion.TOOLTIP_FOCUS_DELAY
-                                : (float) UiMotion.TOOLTIP_HOVER_DELAY);
+                        : (focusedRequest ? UiMotion.TOOLTIP_FOCUS_DELAY
+                                : UiMotion.TOOLTIP_HOVER_DELAY);
                 // The supplier is first called only once the delay has passed. For a hover that is
                 // 450 ms: nothing happens at 449 ms, and the supplier is called at 450 ms. If it
                 // returns null, it is asked again on each later frame.
