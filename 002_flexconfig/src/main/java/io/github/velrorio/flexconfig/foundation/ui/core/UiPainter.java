@@ -272,8 +272,8 @@ public class UiPainter {
     public void groove(int x1, int x2, int y) {
         // Fixed colours still go through col, so High Contrast and painter alpha apply. x2 is
         // exclusive.
-        rect(x1, y, x2 - x1, 1, 0xFF323334);   // the cut, up at the top
-        rect(x1, y + 1, x2 - x1, 1, 0xFF5A5B5C); // the lighter line under it
+        rect(x1, y, x2 - x1, 1, UiTheme.SEP);   // the cut, up at the top
+        rect(x1, y + 1, x2 - x1, 1, UiTheme.GROOVE_LIGHT); // the lighter line under it
     }
 
     /**
