@@ -6,6 +6,7 @@ import io.github.velrorio.flexconfig.foundation.FieldAccess;
 import io.github.velrorio.flexconfig.foundation.client.ClientLockManager;
 import io.github.velrorio.flexconfig.foundation.tree.ValueConfigNode;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.row.CollectionHeaderRow;
 import io.github.velrorio.flexconfig.foundation.ui.row.ConfigRow;
 import io.github.velrorio.flexconfig.foundation.ui.row.ValueRow;
@@ -367,7 +368,7 @@ public class CollectionRows {
         if (row instanceof ValueRow valueRow) {
             UiButton delete = new UiButton(UiText.literal("-"), UiButton.Style.DANGER, () -> remove(ctx, node, index));
             delete.setEnabled(!isReadOnly(ctx, node));
-            valueRow.addAction(delete, 16);
+            valueRow.addAction(delete, UiTheme.ACTION_SIZE);
         }
     }
 }
