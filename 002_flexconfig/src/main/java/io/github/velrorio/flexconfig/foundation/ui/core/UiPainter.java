@@ -110,7 +110,7 @@ public class UiPainter {
     }
 
     /**
-     * Moves the origin for everything drawn until [[UiPainter#popTranslate()]]
+     * Moves the origin for everything drawn until {@link #popTranslate()}
      */
     public void pushTranslate(float x, float y) {
         flush();
@@ -124,7 +124,7 @@ public class UiPainter {
     }
 
     /**
-     * Lifts everything drawn until [[UiPainter#popZ()]] above anything drawn before
+     * Lifts everything drawn until {@link #popZ()} above anything drawn before
      */
     public void pushZ(float z) {
         flush();
@@ -403,8 +403,8 @@ public class UiPainter {
     // ───────────────────────────────────────────────────────────────────────
 
     /**
-     * Open a clip window. Flushes first, same rule as [[UiPainter#pushScale(float)]]. Pair with
-     * [[UiPainter#scissorOff()]].
+     * Open a clip window. Flushes first, same rule as {@link #pushScale(float)}. Pair with
+     * {@link #scissorOff()}.
      */
     public void scissorOn(UiBounds b) {
         // Under scale 2, a bounds x of 10 becomes screen x 20.
