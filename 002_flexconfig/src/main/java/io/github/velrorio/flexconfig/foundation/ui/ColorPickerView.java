@@ -20,6 +20,8 @@ import java.util.Locale;
 import java.util.function.IntConsumer;
 import java.util.regex.Pattern;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Colour picker with a live preview, HSB sliders (plus alpha when enabled) and a synchronized hex field. The callback
  * receives the selected value on accept; cancelling closes without applying a colour.
@@ -321,11 +323,11 @@ public class ColorPickerView extends UiScreenView {
 
     private boolean key(int keyCode, int scanCode, int modifiers) {
         // Closes without calling the colour callback, the same as cancel.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             host.close();
             return true;
         }
-        if (keyCode == 258) {
+        if (keyCode == GLFW.GLFW_KEY_TAB) {
             ui.setFocusVisible(true);
             ui.focus.move(host.shiftDown() ? -1 : 1);
             return true;

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /** Small launcher listing a mod's config files, one button per file. */
 public class ConfigFileView extends UiScreenView {
@@ -239,9 +240,9 @@ public class ConfigFileView extends UiScreenView {
     private boolean key(int key, int scan, int mods) {
         // All keys are swallowed while closing, so nothing reacts during the exit animation.
         if (closing) return true;
-        // These two codes start closing. 258 cycles focus, backwards while shift is held.
-        if (key == 256 || key == 259) { onClose(); return true; }
-        if (key == 258) { ui.setFocusVisible(true); ui.focus.move(host.shiftDown() ? -1 : 1); return true; }
+        // These two codes start closing. Tab cycles focus, backwards while shift is held.
+        if (key == GLFW.GLFW_KEY_ESCAPE || key == GLFW.GLFW_KEY_BACKSPACE) { onClose(); return true; }
+        if (key == GLFW.GLFW_KEY_TAB) { ui.setFocusVisible(true); ui.focus.move(host.shiftDown() ? -1 : 1); return true; }
         for (UiButton button : fileButtons) {
             if (button.keyPressed(ui, key, scan, mods)) return true;
         }

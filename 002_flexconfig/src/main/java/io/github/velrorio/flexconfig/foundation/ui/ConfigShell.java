@@ -58,6 +58,7 @@ import net.minecraft.client.gui.GuiGraphics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The config screen. Layout and hit-testing run in logical coordinates
@@ -370,8 +371,6 @@ public class ConfigShell implements UiView, RowContext {
 
     // --- overlay render / input -------------------------------------------------
 
-    // Key codes are GLFW's: 256 Escape, 258 Tab, 259 Backspace, 264 Down, 265 Up,
-    // 266 Page Up, 267 Page Down, 268 Home, 269 End.
     private boolean key(ConfigInput.Key key) {
         // While closing or with a modal dialog open, every key is swallowed so nothing changes
         // beneath.
@@ -385,7 +384,7 @@ public class ConfigShell implements UiView, RowContext {
         // Escape goes to a focused text field before the screen. For the search field, a non-empty
         // query or an active Changed-Only filter is cleared first; only a clear search field
         // closes.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             UiFocus.Target focused = ui.focus.current();
             if (focused instanceof UiTextField textField) {                // field first, never the screen
                 if (textField != header.searchField()) {
@@ -400,7 +399,7 @@ public class ConfigShell implements UiView, RowContext {
             }
             return true;
         }
-        if (keyCode == 258) {
+        if (keyCode == GLFW.GLFW_KEY_TAB) {
             ui.setFocusVisible(true);
             ui.focus.move(host.shiftDown() ? -1 : 1);
             return true;
@@ -409,15 +408,15 @@ public class ConfigShell implements UiView, RowContext {
         // Arrow and Home/End keys try row navigation and fall through if there are no focusable
         // controls.
         switch (keyCode) {
-            case 264, 265, 268, 269 -> {
+            case GLFW.GLFW_KEY_DOWN, GLFW.GLFW_KEY_UP, GLFW.GLFW_KEY_HOME, GLFW.GLFW_KEY_END -> {
                 if (navigateRow(keyCode)) return true;
             }
             default -> {
             }
         }
-        if (keyCode == 266 || keyCode == 267) {
+        if (keyCode == GLFW.GLFW_KEY_PAGE_UP || keyCode == GLFW.GLFW_KEY_PAGE_DOWN) {
             // Page Up and Page Down scroll by one full content height.
-            int delta = keyCode == 266 ? -layout.content.height() : layout.content.height();
+            int delta = keyCode == GLFW.GLFW_KEY_PAGE_UP ? -layout.content.height() : layout.content.height();
             contentPane.scrollBy(delta);
             return true;
         }
@@ -430,7 +429,7 @@ public class ConfigShell implements UiView, RowContext {
         }
         // Backspace closes the screen only when no header control, row or footer control consumed
         // it.
-        if (keyCode == 259) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             onClose();
             return true;
         }
@@ -672,7 +671,7 @@ public class ConfigShell implements UiView, RowContext {
         // Before init finishes, every event is swallowed, and Escape closes the owning screen
         // directly, without a dialog or fade.
         if (!ready) {
-            if (event instanceof ConfigInput.Key key && key.keyCode() == 256) {
+            if (event instanceof ConfigInput.Key key && key.keyCode() == GLFW.GLFW_KEY_ESCAPE) {
                 host.close();
             }
             return true;
@@ -938,10 +937,10 @@ public class ConfigShell implements UiView, RowContext {
         int index = current instanceof UiControl control ? controls.indexOf(control) : -1;
         int next;
         switch (keyCode) {
-            case 265 -> next = index <= 0 ? controls.size() - 1 : index - 1;
-            case 264 -> next = index >= 0 && index < controls.size() - 1 ? index + 1 : 0;
-            case 268 -> next = 0;
-            case 269 -> next = controls.size() - 1;
+            case GLFW.GLFW_KEY_UP -> next = index <= 0 ? controls.size() - 1 : index - 1;
+            case GLFW.GLFW_KEY_DOWN -> next = index >= 0 && index < controls.size() - 1 ? index + 1 : 0;
+            case GLFW.GLFW_KEY_HOME -> next = 0;
+            case GLFW.GLFW_KEY_END -> next = controls.size() - 1;
             default -> {
                 return false;
             }
