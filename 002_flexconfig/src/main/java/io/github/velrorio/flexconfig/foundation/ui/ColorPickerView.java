@@ -7,6 +7,7 @@ import io.github.velrorio.flexconfig.foundation.ui.core.UiFocus;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiPainter;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiStyle;
 import io.github.velrorio.flexconfig.foundation.ui.core.UiText;
+import io.github.velrorio.flexconfig.foundation.ui.core.UiTheme;
 import io.github.velrorio.flexconfig.foundation.ui.screen.UiScreenView;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiButton;
 import io.github.velrorio.flexconfig.foundation.ui.widget.UiColorSlider;
@@ -215,21 +216,21 @@ public class ColorPickerView extends UiScreenView {
         // Layout runs every frame so the panel stays centred when the logical size changes.
         layout();
         UiPainter painter = painter();
-        painter.rect(0, 0, logicalWidth, logicalHeight, 0x8C000000);
-        painter.rect(panel.x() + 4, panel.y() + 4, panel.width(), panel.height(), 0x59000000);
-        painter.rect(panel.x() + 2, panel.y() + 2, panel.width(), panel.height(), 0x59000000);
-        painter.border(panel.x() - 1, panel.y() - 1, panel.width() + 2, panel.height() + 2, 0xFF1E1E1F);
+        painter.rect(0, 0, logicalWidth, logicalHeight, UiTheme.BACKDROP_TOP);
+        painter.rect(panel.x() + 4, panel.y() + 4, panel.width(), panel.height(), UiTheme.SHADOW);
+        painter.rect(panel.x() + 2, panel.y() + 2, panel.width(), panel.height(), UiTheme.SHADOW);
+        painter.border(panel.x() - 1, panel.y() - 1, panel.width() + 2, panel.height() + 2, UiTheme.WINDOW_EDGE);
         UiBounds titleBar = new UiBounds(panel.x(), panel.y(), panel.width(), 22);
-        painter.rect(titleBar.x(), titleBar.y(), titleBar.width(), titleBar.height() - 2, 0xFFE4E6E6);
-        painter.rect(titleBar.x(), titleBar.bottom() - 2, titleBar.width(), 1, 0xFFB1B2B5);
+        painter.rect(titleBar.x(), titleBar.y(), titleBar.width(), titleBar.height() - 2, UiTheme.TITLEBAR);
+        painter.rect(titleBar.x(), titleBar.bottom() - 2, titleBar.width(), 1, UiTheme.TITLEBAR_EDGE);
         painter.rect(titleBar.x(), titleBar.bottom() - 1, titleBar.width(), 1, 0xFF1E1E1F);
-        painter.rect(panel.x(), titleBar.bottom(), panel.width(), panel.height() - titleBar.height(), 0xFF48494A);
+        painter.rect(panel.x(), titleBar.bottom(), panel.width(), panel.height() - titleBar.height(), UiTheme.PANEL);
         String heading = title().getString().toUpperCase(Locale.ROOT);
         painter.textEmphasis(
             heading,
             titleBar.x() + (titleBar.width() - painter.textWidthEmphasis(heading)) / 2,
             titleBar.y() + (titleBar.height() - 3 - 10 + 1) / 2,
-            0xFF1E1E1F
+            UiTheme.TITLE_INK
         );
         renderPreview();
         for (UiColorSlider slider : sliders) {
@@ -283,7 +284,7 @@ public class ColorPickerView extends UiScreenView {
         // The preview is always drawn opaque; alpha shows only on the alpha track and in the hex
         // text.
         painter.rect(preview, 0xFF000000 | colorFromHSB());
-        painter.border(preview, 0xFF1E1E1F);
+        painter.border(preview, UiTheme.BORDER);
     }
 
     private void hueTrack(UiPainter painter, UiBounds bounds) {

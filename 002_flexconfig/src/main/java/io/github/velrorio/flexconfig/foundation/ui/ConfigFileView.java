@@ -186,7 +186,7 @@ public class ConfigFileView extends UiScreenView {
         float close = closeAnim.value();
         // Closing fades the backdrop and panel and lets the panel sink slightly.
         painter.rect(0, 0, logicalWidth, logicalHeight,
-                UiTheme.mulAlpha(0x8C000000, backdropAnim.value() * close));
+                UiTheme.mulAlpha(UiTheme.BACKDROP_TOP, backdropAnim.value() * close));
         // Adds up to 4 units of sink while closing. At close = 0.5 the panel sits 2 below its rise
         // offset.
         float closeRise = riseAnim.value() + (closing ? (1f - close) * 4f : 0f);
@@ -195,21 +195,21 @@ public class ConfigFileView extends UiScreenView {
         painter.pushAlpha(windowAnim.value() * close);
         painter.pushTranslate(0f, closeRise);
         // Two offset shadow layers, 4 and 2 units down and to the right.
-        painter.rect(panel.x() + 4, panel.y() + 4, panel.width(), panel.height(), 0x59000000);
-        painter.rect(panel.x() + 2, panel.y() + 2, panel.width(), panel.height(), 0x59000000);
+        painter.rect(panel.x() + 4, panel.y() + 4, panel.width(), panel.height(), UiTheme.SHADOW);
+        painter.rect(panel.x() + 2, panel.y() + 2, panel.width(), panel.height(), UiTheme.SHADOW);
         // The border sits one unit outside the panel on every side.
         painter.border(panel.x() - 1, panel.y() - 1, panel.width() + 2, panel.height() + 2,
-                0xFF1E1E1F);
+                UiTheme.WINDOW_EDGE);
         UiBounds titleBar = new UiBounds(panel.x(), panel.y(), panel.width(), 22);
-        painter.rect(titleBar.x(), titleBar.y(), titleBar.width(), titleBar.height() - 2, 0xFFE4E6E6);
-        painter.rect(titleBar.x(), titleBar.bottom() - 2, titleBar.width(), 1, 0xFFB1B2B5);
+        painter.rect(titleBar.x(), titleBar.y(), titleBar.width(), titleBar.height() - 2, UiTheme.TITLEBAR);
+        painter.rect(titleBar.x(), titleBar.bottom() - 2, titleBar.width(), 1, UiTheme.TITLEBAR_EDGE);
         painter.rect(titleBar.x(), titleBar.bottom() - 1, titleBar.width(), 1, 0xFF1E1E1F);
         painter.rect(panel.x(), titleBar.bottom(), panel.width(), panel.height() - titleBar.height(),
-                0xFF48494A);
+                UiTheme.PANEL);
         String heading = title().getString().toUpperCase(Locale.ROOT);
         painter.textEmphasis(heading,
                 titleBar.x() + (titleBar.width() - painter.textWidthEmphasis(heading)) / 2,
-                titleBar.y() + (titleBar.height() - 3 - 10 + 1) / 2, 0xFF1E1E1F);
+                titleBar.y() + (titleBar.height() - 3 - 10 + 1) / 2, UiTheme.TITLE_INK);
         ArrayList<UiFocus.Target> focusables = new ArrayList<>();
         // The first file button starts 12 below the title bar, and each row then advances 26.
         int y = titleBar.bottom() + 12;

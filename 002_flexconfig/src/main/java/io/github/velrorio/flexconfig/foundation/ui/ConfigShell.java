@@ -554,7 +554,7 @@ public class ConfigShell implements UiView, RowContext {
         UiPainter painter = ui.painter;
         // The backdrop is painted in unscaled GUI pixels before pushScale, so it covers the full
         // window at any zoom.
-        painter.rect(0, 0, host.guiWidth(), host.guiHeight(), UiTheme.mulAlpha(0x8C000000, backdropAnim.value()));
+        painter.rect(0, 0, host.guiWidth(), host.guiHeight(), UiTheme.mulAlpha(UiTheme.BACKDROP_TOP, backdropAnim.value()));
 
         // The close callback runs once the fade ends. Fields are cleared before it runs so a
         // re-entrant init or onClose sees a settled state. Returning before pushScale keeps the
@@ -580,15 +580,15 @@ public class ConfigShell implements UiView, RowContext {
 
         painter.pushAlpha(windowAnim.value() * alpha);
         painter.pushTranslate(0, rise);
-        painter.rect(layout.panel.x() + 4, layout.panel.y() + 4, layout.panel.width(), layout.panel.height(), 0x59000000);
-        painter.rect(layout.panel.x() + 2, layout.panel.y() + 2, layout.panel.width(), layout.panel.height(), 0x59000000);
-        painter.border(layout.panel.x() - 1, layout.panel.y() - 1, layout.panel.width() + 2, layout.panel.height() + 2, 0xFF1E1E1F);
-        painter.rect(layout.header.x(), layout.header.y(), layout.header.width(), layout.header.height() - 2, 0xFFE4E6E6);
-        painter.rect(layout.header.x(), layout.header.bottom() - 2, layout.header.width(), 1, 0xFFB1B2B5);
+        painter.rect(layout.panel.x() + 4, layout.panel.y() + 4, layout.panel.width(), layout.panel.height(), UiTheme.SHADOW);
+        painter.rect(layout.panel.x() + 2, layout.panel.y() + 2, layout.panel.width(), layout.panel.height(), UiTheme.SHADOW);
+        painter.border(layout.panel.x() - 1, layout.panel.y() - 1, layout.panel.width() + 2, layout.panel.height() + 2, UiTheme.WINDOW_EDGE);
+        painter.rect(layout.header.x(), layout.header.y(), layout.header.width(), layout.header.height() - 2, UiTheme.TITLEBAR);
+        painter.rect(layout.header.x(), layout.header.bottom() - 2, layout.header.width(), 1, UiTheme.TITLEBAR_EDGE);
         painter.rect(layout.header.x(), layout.header.bottom() - 1, layout.header.width(), 1, 0xFF1E1E1F);
-        painter.rect(layout.sidebar, 0xFF313233);
+        painter.rect(layout.sidebar, UiTheme.SIDEBAR);
         painter.rect(layout.sidebar.right(), layout.sidebar.y(), layout.panel.right() - layout.sidebar.right(),
-            layout.sidebar.height(), 0xFF48494A);
+            layout.sidebar.height(), UiTheme.PANEL);
         painter.rect(layout.sidebar.right(), layout.sidebar.y(), 1, layout.sidebar.height(), 0xFF1E1E1F);
 
         header.render(ui, layout, headerInfo());
