@@ -795,8 +795,8 @@ public class ConfigShell implements UiView, RowContext {
         // Mouse coordinates are in GUI pixels until divided by zoom just below.
         if (closing) return true;              // closing: the panel eats all
         // Convert GUI pixels to the logical space layout and hit-testing run in.
-        mouseX /= (double) zoom;
-        mouseY /= (double) zoom;
+        mouseX /= zoom;
+        mouseY /= zoom;
         ui.setFocusVisible(false);
         ui.pointer(mouseX, mouseY);
         if (toast.mouseClicked(mouseX, mouseY, button)) return true;
@@ -854,8 +854,8 @@ public class ConfigShell implements UiView, RowContext {
 
     private boolean mouseUp(double mouseX, double mouseY, int button) {
         if (button != 0) return false;
-        mouseX /= (double) zoom;
-        mouseY /= (double) zoom;
+        mouseX /= zoom;
+        mouseY /= zoom;
         ui.pointer(mouseX, mouseY);
         if (toast.mouseReleased(mouseX, mouseY, button)) {
             return true;
@@ -874,8 +874,8 @@ public class ConfigShell implements UiView, RowContext {
     }
 
     private boolean mouseDrag(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        mouseX /= (double) zoom;
-        mouseY /= (double) zoom;
+        mouseX /= zoom;
+        mouseY /= zoom;
         ui.pointer(mouseX, mouseY);
         if (ui.dragOwner() instanceof UiControl control) {
             return control.mouseDragged(ui, mouseX, mouseY, button, dragX, dragY);
@@ -889,8 +889,8 @@ public class ConfigShell implements UiView, RowContext {
     private boolean scroll(double mouseX, double mouseY, double scrollY) {
         // A modal dialog swallows scrolling so nothing beneath moves.
         if (dialog.open()) return true;                 // modal: nothing scrolls beneath
-        mouseX /= (double) zoom;
-        mouseY /= (double) zoom;
+        mouseX /= zoom;
+        mouseY /= zoom;
         UiPopup popup = activePopup();
         if (popup != null && popup.isOverPopup(mouseX, mouseY)) {
             return popup.popupMouseScrolled(scrollY);
