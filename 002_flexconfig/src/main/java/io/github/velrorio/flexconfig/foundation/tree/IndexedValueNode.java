@@ -89,13 +89,11 @@ public class IndexedValueNode {
             return null;
         }
 
-        Class<?> valueType = declared;
-        UiText valueTitle = title;
         return ValueConfigNode.builder()
-                .valueType(valueType)
+                .valueType(declared)
                 .name(parts.get(parts.size() - 1).name())
                 .path(path)
-                .title(valueTitle)
+                .title(title)
                 .hasDefault(false)
                 .writeThrough(true)
                 .element(true)
