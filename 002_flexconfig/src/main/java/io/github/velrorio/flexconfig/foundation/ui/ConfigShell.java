@@ -495,7 +495,7 @@ public class ConfigShell implements UiView, RowContext {
         footer.setBounds(layout.footer);
         contentPane = new RowListView(layout.content, this::activeRows);
         contentPane.setBounds(contentPaneBounds());
-        contentPane.setPitch(34);
+        contentPane.setPitch(UiTheme.ROW_HEIGHT);
 
         // Only the query text is cleared here. A Changed-Only setting kept from before is
         // re-applied below.
