@@ -50,16 +50,16 @@ public class KeybindConflictIndex {
             if (!conflicted) { t.applyConflict(KeybindState.BOUND, List.of()); continue; }
 
             // Tooltip contents: the other local rows first, then registered usages.
-            var usageKeys = new ArrayList<UiText>();
+            var conflicts = new ArrayList<UiText>();
             for (var other : localUses.getOrDefault(physical, List.of())) {
                 // The identity check keeps a row out of its own conflict list.
-                if (other != t) usageKeys.add(other.displayTitle());
+                if (other != t) conflicts.add(other.displayTitle());
             }
             for (var use : uses) {
                 // A usage that is a row's mapping is listed through that row, if at all.
-                if (!rowNames.contains(use.getString())) usageKeys.add(use);
+                if (!rowNames.contains(use.getString())) conflicts.add(use);
             }
-            t.applyConflict(KeybindState.CONFLICT, usageKeys);
+            t.applyConflict(KeybindState.CONFLICT, conflicts);
         }
     }
 }
