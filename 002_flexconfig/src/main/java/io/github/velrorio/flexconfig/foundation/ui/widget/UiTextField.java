@@ -374,18 +374,18 @@ public class UiTextField extends UiControl {
     changed();
   }
 
-  private void copy() {
+  /** Copies the selection; returns whether there was a selected character to copy. */
+  private boolean copy() {
     int s = selectionStart();
     // An empty selection copies nothing, so the clipboard keeps what it held.
-    if (selectionEnd() <= s) return;
+    if (selectionEnd() <= s) return false;
     ClientUtil.mc.keyboardHandler.setClipboard(value.substring(s, selectionEnd()));
+    return true;
   }
 
   private void cut() {
     // Without a selected character there is nothing to cut.
-    if (selectionEnd() <= selectionStart()) return;
-    copy();
-    delete(1, false);
+    if (copy()) delete(1, false);
   }
 
   private void paste() {
